@@ -1,0 +1,23 @@
+package com.garderen.wcm.util.wcmtags.struts.action;
+
+import com.garderen.as.client.exception.ApplicationException;
+import com.garderen.as.client.exception.ValidationException;
+import com.garderen.as.client.javabean.ContentType;
+import com.garderen.wcm.util.wcmtags.TagFormUtils;
+import com.garderen.wcm.util.wcmunstructuredcontent.struts.action.UnstructuredContentFormAction;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class MediaFormAction extends UnstructuredContentFormAction {
+
+	@Override
+	protected ContentType getContentType(HttpServletRequest request, String contentTypeId) throws ApplicationException,
+	ValidationException {
+		ContentType mediaFormCT = super.getContentType(request, contentTypeId);
+		String sourceObjectTypeName = request.getParameter("sourceObjectTypeName");
+		String sourceAttrName = request.getParameter("sourceAttrName");
+		TagFormUtils.manageMediaFormWidgets(mediaFormCT, sourceObjectTypeName, sourceAttrName, request.getLocale());
+		return mediaFormCT;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.garderen.wcm.widgets.base.validation;
+
+import com.garderen.as.client.exception.ApplicationException;
+
+import java.util.Map;
+
+/**
+ * Test implementation of validation, always return true
+ *
+ */
+public class AlwaysTrueValidationImpl implements IValidatable {
+
+	public boolean isValid(Object object, Map map) throws ApplicationException {
+		return true;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.garderen.wcm.widgets.wcmdataselect;
+
+public interface IDataResolver
+{
+   Object getResolvedValue(Object value);
+}

@@ -1,0 +1,68 @@
+package com.garderen.wcm.widgets.wcmtags;
+
+import com.garderen.as.client.common.AttributeDefinitionData;
+import com.garderen.as.client.exception.ApplicationException;
+import com.garderen.as.client.exception.AuthorizationException;
+import com.garderen.as.client.exception.ValidationException;
+import com.garderen.as.client.javabean.ContentInstance;
+import com.garderen.as.client.javabean.ManagedObject;
+import com.garderen.as.ui.common.property.PropertyPage;
+import com.garderen.as.ui.common.property.PropertyUtils;
+import com.garderen.wcm.common.msg.WidgetMsg;
+import com.garderen.wcm.widgets.base.WCMBaseTransformingWidget;
+import com.garderen.wcm.widgets.base.WCMBaseWidget;
+
+import java.util.Locale;
+import java.util.Map;
+
+public class WCMLinkTransformingWidget extends WCMBaseTransformingWidget 
+{
+
+  public WCMLinkTransformingWidget(AttributeDefinitionData attrDefData) {
+    super(attrDefData);
+
+  }
+
+  @Override
+  protected void initializeParameters(Map params, boolean head, Locale locale) throws ValidationException, AuthorizationException, ApplicationException {
+    super.initializeParameters(params, head, locale);
+    PropertyPage page = PropertyUtils.getPropertyPage(this._request);
+    if (page != null) 
+    {
+      ManagedObject mo = (ManagedObject)page.getAttribute("vignette.coe.ContentInstance");
+      if ((mo != null) && ((mo instanceof ContentInstance))) 
+      {
+    	  params.put("currentPath", mo.getLogicalPath());
+      }
+      if (mo != null)
+      {
+    	  params.put("sourceObjectTypeName", mo.getObjectType().getData().getName());
+      }
+    }
+    params.put("sourceAttrName", this._data.getName());
+    WCMLinkWidget linkWidget = (WCMLinkWidget)getBaseWidget();
+    
+    params.put("unstructuredContentFormName",
+            linkWidget.getStringProperty("uclkpfxunstructuredContentForm"));
+    params.put("unstructuredContentTransformer",
+            linkWidget.getStringProperty("uclkpfxunstructuredContentTransformer"));
+
+    
+    params.put("createButtonLabelKey",(WidgetMsg.LBL_CREATE_CONTENT_BUTTON));        
+    params.put("editButtonLabelKey",(WidgetMsg.LBL_EDIT_CONTENT_BUTTON));        
+    params.put("clearButtonLabelKey", "238");        
+
+    
+  }
+
+  @Override
+  public WCMBaseWidget getBaseWidget() throws ApplicationException {
+    WCMLinkWidget widget;
+    if (this.baseWidget == null) {
+      widget = new WCMLinkWidget(this._data.getWidgetData());
+      setBaseWidget(widget);
+    }
+    return this.baseWidget;
+  }
+
+}
