@@ -51,6 +51,10 @@ public class HierarchyServiceLocator {
             
             hService = (IHierarchyService) bf.getBean("projectHierarchyService");
         
+        } else if (type.equalsIgnoreCase("ContentType")) {
+
+            hService = (IHierarchyService) bf.getBean("contentTypeHierarchyService");
+
         } else {
             hService = (IHierarchyService) bf.getBean("hierarchyService");
         }

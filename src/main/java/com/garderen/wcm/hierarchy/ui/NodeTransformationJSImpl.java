@@ -11,6 +11,13 @@ import java.util.Locale;
 public class NodeTransformationJSImpl implements INodeTransformation {
 
 	private Locale locale = new Locale("en_US");
+
+	/* JS variable of the tree, as HierarchyBrowserTag names it: divName + "DHTMLxTree" */
+	private String treeName = "ChannelDHTMLxTree";
+
+	public void setTreeName(String treeName) {
+		this.treeName = treeName;
+	}
 	
     public NodeTransformationJSImpl() {
     }
@@ -61,7 +68,7 @@ public class NodeTransformationJSImpl implements INodeTransformation {
         if ((inNode.getType()!=null) && (inNode.getType().equals("Site"))) {
             
             // close all items below the site once its subtree has been written
-        	buf.append("ChannelDHTMLxTree.closeAllItems(\"");
+        	buf.append(treeName + ".closeAllItems(\"");
         	buf.append(inNode.getId());
         	buf.append("\"); \n");
         	
@@ -79,7 +86,7 @@ public class NodeTransformationJSImpl implements INodeTransformation {
 	private String writeUpdateItemJS(INode child) {
 		
 		StringBuffer buf = new StringBuffer();
-		buf.append("ChannelDHTMLxTree.setCheck(\"");
+		buf.append(treeName + ".setCheck(\"");
 		buf.append(child.getId());
 		buf.append("\",1); \n\r");
 		return buf.toString();
@@ -88,7 +95,7 @@ public class NodeTransformationJSImpl implements INodeTransformation {
 	private String writeNewItemJS(INode child) {
 				
 		StringBuffer buf = new StringBuffer();		
-        buf.append("ChannelDHTMLxTree.insertNewItem(\"");
+        buf.append(treeName + ".insertNewItem(\"");
         buf.append(escapeJSString(child.getParentId()));
         buf.append("\",\"");
         buf.append(escapeJSString(child.getId()));
@@ -109,13 +116,13 @@ public class NodeTransformationJSImpl implements INodeTransformation {
         buf.append("\"); ");
         buf.append("\n\r");
         if (!child.canCreateAssociation()) {
-            buf.append("ChannelDHTMLxTree.setCheck(\"");
+            buf.append(treeName + ".setCheck(\"");
             buf.append(child.getId());    	
             buf.append("\",0); \n\r");
         }
         
         if (!child.canRead() && child.canCreateAssociation()) {
-            buf.append("ChannelDHTMLxTree.setCheck(\"");
+            buf.append(treeName + ".setCheck(\"");
             buf.append(child.getId());    	
             buf.append("\",0); \n\r");
         }

@@ -40,7 +40,7 @@ import com.garderen.wcm.widgets.base.referencedata.IReferenceData;
 import com.garderen.wcm.widgets.base.referencedata.ReferenceValueFactory;
 import com.garderen.wcm.widgets.base.stringloader.IStringLoader;
 import com.garderen.wcm.widgets.base.stringloader.StringLoaderFactory;
-import com.garderen.wcm.widgets.wcmdateselector.DateSelectorUtil;
+import com.garderen.as.ui.common.selectors.datetime.DateSelectorUtil;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -589,11 +589,11 @@ public class WCMBaseTransformingWidget extends TransformingWidget implements
 					requestUtils.contextIndependentInclude(overridePath,
 							printWriter);
 				} catch (ServletException e) {
-					log.error(WidgetMsg.getMsgObject("29"),e);
-					return "[" + WidgetMsg.getMsgObject("29").localize() + "]";
+					log.error(WidgetErrorMsg.getMsgObject("29"),e);
+					return "[" + WidgetErrorMsg.getMsgObject("29").localize() + "]";
 				} catch (IOException e) {
-					log.error(WidgetMsg.getMsgObject("29"), e);
-					return "[" + WidgetMsg.getMsgObject("29").localize() + "]";
+					log.error(WidgetErrorMsg.getMsgObject("29"), e);
+					return "[" + WidgetErrorMsg.getMsgObject("29").localize() + "]";
 				}							
 				
 				return stringWriter.toString();

@@ -7,6 +7,7 @@ import com.garderen.as.ui.cm.ctm.shared.features.VCMFeatureException;
 import com.garderen.as.ui.cm.ctm.shared.features.VCMXmlStringFeature;
 import com.garderen.as.ui.cm.ctm.shared.util.xml.XMLUtils;
 import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
+import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidgetSerializer;
 import com.garderen.as.ui.cm.ctm.ui.beans.VCMWidgetPageService;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
 import com.garderen.logging.LoggingManager;

@@ -74,7 +74,7 @@ public class WCMTextWidget extends WCMBaseWidget
 		addChild(_maxlength);
 		_maxlength.setString("");
 		
-		_defaultValue = new VCMXmlStringFeature(prefix+"defaultvalue", prefix+"defaultvalue",
+		_defaultValue = new VCMXmlStringFeature(prefix+"defaultValue", prefix+"defaultValue",
 				(short) 3);
 		addChild(_defaultValue);
 		_defaultValue.setString("");

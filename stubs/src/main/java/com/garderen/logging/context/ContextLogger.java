@@ -11,6 +11,11 @@ public class ContextLogger
 {
 	private final Logger logger;
 
+	public static ContextLogger getLogger(String name)
+	{
+		return com.garderen.logging.LoggingManager.getContextLogger(name);
+	}
+
 	public ContextLogger(Logger logger)
 	{
 		this.logger = logger;

@@ -33,7 +33,6 @@ public abstract class BaseNodeBuilderClassificationImpl implements INodeBuilder{
 		this.classificationService = classificationService;
 	}
 
-	@Override
 	public NodeDTO getRootNode(int depth) throws ApplicationException,
 			ValidationException, AuthorizationException {
 		NodeDTO parent = new ClassificationNodeDTO();
@@ -66,7 +65,6 @@ public abstract class BaseNodeBuilderClassificationImpl implements INodeBuilder{
 		return parent;
 	}
 
-	@Override
 	public NodeDTO getNodeByGuid(String guid, int depth)
 			throws ApplicationException, ValidationException,
 			AuthorizationException {

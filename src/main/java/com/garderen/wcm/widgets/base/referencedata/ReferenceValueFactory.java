@@ -5,7 +5,7 @@ import com.garderen.logging.LoggingManager;
 import com.garderen.logging.context.ContextLogger;
 import com.garderen.util.MsgObject;
 import com.garderen.wcm.common.WCMPlugInFactory;
-import com.garderen.wcm.common.msg.WidgetMsg;
+import com.garderen.wcm.common.msg.WidgetErrorMsg;
 import com.garderen.wcm.util.VCMUtils;
 
 public class ReferenceValueFactory extends WCMPlugInFactory
@@ -35,7 +35,7 @@ public class ReferenceValueFactory extends WCMPlugInFactory
         {
             String[] errorArgs =
             { className, IReferenceData.class.getName() };
-            MsgObject msg = WidgetMsg.getMsgObject("12", errorArgs);
+            MsgObject msg = WidgetErrorMsg.getMsgObject("12", errorArgs);
             throw VCMUtils.getApplicationException(msg, e);
         }
     }

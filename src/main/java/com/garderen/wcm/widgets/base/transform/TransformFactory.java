@@ -5,7 +5,7 @@ import com.garderen.logging.LoggingManager;
 import com.garderen.logging.context.ContextLogger;
 import com.garderen.util.MsgObject;
 import com.garderen.wcm.common.WCMPlugInFactory;
-import com.garderen.wcm.common.msg.WidgetMsg;
+import com.garderen.wcm.common.msg.WidgetErrorMsg;
 import com.garderen.wcm.util.VCMUtils;
 
 public class TransformFactory extends WCMPlugInFactory {
@@ -43,7 +43,7 @@ public class TransformFactory extends WCMPlugInFactory {
         msgArg0 = className;
       }
       String[] errorArgs = new String[] { msgArg0, ITransformable.class.getName() };
-      MsgObject msg = WidgetMsg.getMsgObject("12", errorArgs);
+      MsgObject msg = WidgetErrorMsg.getMsgObject("12", errorArgs);
       throw VCMUtils.getApplicationException(msg, e);
     }    
     

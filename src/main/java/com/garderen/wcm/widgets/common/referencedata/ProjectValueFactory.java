@@ -5,7 +5,7 @@ import com.garderen.logging.LoggingManager;
 import com.garderen.logging.context.ContextLogger;
 import com.garderen.util.MsgObject;
 import com.garderen.wcm.common.WCMPlugInFactory;
-import com.garderen.wcm.common.msg.WidgetMsg;
+import com.garderen.wcm.common.msg.WidgetErrorMsg;
 import com.garderen.wcm.util.VCMUtils;
 
 public class ProjectValueFactory extends WCMPlugInFactory {
@@ -33,7 +33,7 @@ public class ProjectValueFactory extends WCMPlugInFactory {
 		} catch (final ClassCastException e) {
 			final String[] errorArgs = { className,
 					IProjectData.class.getName() };
-			final MsgObject msg = WidgetMsg.getMsgObject("12", errorArgs);
+			final MsgObject msg = WidgetErrorMsg.getMsgObject("12", errorArgs);
 			throw VCMUtils.getApplicationException(msg, e);
 		}
 

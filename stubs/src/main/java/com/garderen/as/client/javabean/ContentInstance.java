@@ -1,0 +1,77 @@
+/* Stand-in of the content-management server's API (written from the project's calls). */
+package com.garderen.as.client.javabean;
+
+import com.garderen.as.client.common.AttributeData;
+import com.garderen.as.client.common.ContentRelationInstance;
+import com.garderen.as.client.common.ref.ObjectTypeRef;
+import com.garderen.as.client.exception.ApplicationException;
+import com.garderen.as.server.Repository;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+/**
+ * An instance of a content type (seed element {@code <item type="..">}); its own attributes are
+ * the values of the type's top relation.
+ */
+public class ContentInstance extends ContentItem {
+    private final String contentTypeName;
+
+    public ContentInstance(Element e) {
+        super(e, e.getAttribute("type"));
+        contentTypeName = e.getAttribute("type");
+        setTypeRef(getObjectTypeRef());
+        readValues(e);
+        markSaved();
+    }
+
+    ContentInstance(ContentType type) {
+        super(type.getData().getName(), type.getLogicalPath());
+        contentTypeName = type.getData().getName();
+        setTypeRef(getObjectTypeRef());
+    }
+
+    /**
+     * An unsaved instance of the type with the values of the XML: a root element holding
+     * {@code <attr name="..">value</attr>} and {@code <row relation="..">} elements.
+     */
+    public static ContentInstance importXML(ObjectTypeRef type, String xml, boolean save) {
+        try {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new InputSource(new StringReader(xml))).getDocumentElement();
+            ContentInstance ci = ((ContentType) Repository.get().find(type.getId())).newInstance();
+            ci.readValues(root);
+            if (save) {
+                ci.save();
+            }
+            return ci;
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Cannot import content XML: " + e.getMessage(), e);
+        }
+    }
+
+    public ContentType getContentType() {
+        return (ContentType) ObjectType.named(contentTypeName);
+    }
+
+    /** The values of the top relation, as a relation row. */
+    public ContentRelationInstance getUserDataTopRelation() {
+        return new ContentRelationInstance(this, getContentType().getData().getTopRelation().getName());
+    }
+
+    /** Stores the instance in the repository; a new one is named by its first key (or first) value. */
+    public void save() throws ApplicationException {
+        AttributeData[] values = getRelationKeyAttributes();
+        if (name() == null) {
+            values = values.length > 0 ? values : getAttributes();
+            setName(values.length > 0 ? String.valueOf(values[0].getValue()) : getId().getId());
+        }
+        markSaved();
+        getMetadata().modified(Repository.get().getCurrentUser(), "saved");
+        Repository.get().put(this);
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in of the content-management server's API (com.garderen.as.ui.common.util):
+ * text for JavaScript literals, and ids made safe for field names and script identifiers.
+ */
+package com.garderen.as.ui.common.util;
+
+public class JavaScriptUtils
+{
+	public static String javaScriptEscape(String s)
+	{
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'").replace("\n", "\\n")
+			.replace("\r", "\\r").replace("\t", "\\t").replace("</", "<\\/");
+	}
+
+	/** Keeps letters and digits; any other character becomes '$' and its four hex digits. */
+	public static String encodeString(String s)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			if (c < 128 && Character.isLetterOrDigit(c)) {
+				sb.append(c);
+			} else {
+				sb.append('$').append(String.format("%04x", (int) c));
+			}
+		}
+		return sb.toString();
+	}
+
+	public static String decodeString(String s)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			if (s.charAt(i) == '$') {
+				sb.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16));
+				i += 4;
+			} else {
+				sb.append(s.charAt(i));
+			}
+		}
+		return sb.toString();
+	}
+}

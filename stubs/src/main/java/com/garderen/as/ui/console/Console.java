@@ -1,0 +1,204 @@
+/*
+ * Stand-in of the content-management server's console (com.garderen.as.ui.console): the host
+ * that calls the widgets. Its content-type editor configures an attribute's widget through the
+ * widget's configuration page and page service; its content editor renders an item's attributes
+ * through their transforming widgets and saves what they submit. Its pages are /console/*.jsp.
+ */
+package com.garderen.as.ui.console;
+
+import com.garderen.as.client.common.AttributeDefinitionData;
+import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
+import com.garderen.as.client.javabean.ContentInstance;
+import com.garderen.as.client.javabean.ContentType;
+import com.garderen.as.client.javabean.ManagedObject;
+import com.garderen.as.server.Repository;
+import com.garderen.as.ui.cm.ctm.shared.common.IREditException;
+import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
+import com.garderen.as.ui.common.property.PropertyPage;
+import com.garderen.as.ui.common.property.PropertyUtils;
+import com.garderen.as.ui.common.widgets.TransformingWidget;
+import com.garderen.as.ui.common.widgets.WidgetSubmitEvent;
+import com.garderen.util.VgnException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMessage;
+
+public class Console
+{
+	/** Page key of the content-type editor; its attribute "SelectedWidget" is the widget being configured. */
+	public static final String TYPE_PAGE = "cte";
+	/** Page key of the content editor. */
+	public static final String ITEM_PAGE = "coe";
+	/** Request attribute holding the content editor's widgets, a SortedMap of position to widget. */
+	public static final String WIDGETS = "ui.common.widget.Widgets";
+	/** Request attribute holding the content editor's errors, attribute name to text. */
+	public static final String ERRORS = "com.garderen.as.ui.common.widgets.Errors";
+
+	/**
+	 * The widgets the content-type editor offers. An attribute names its widget by the simple class
+	 * name, which also names the widget's XSL view; the name less "Widget", in any case, is taken too.
+	 */
+	public static final String[] WIDGET_CLASSES = {
+		"com.garderen.wcm.widgets.wcmtext.WCMTextWidget",
+		"com.garderen.wcm.widgets.wcmtextarea.WCMTextAreaWidget",
+		"com.garderen.wcm.widgets.wcmpassword.WCMPasswordWidget",
+		"com.garderen.wcm.widgets.wcmhidden.WCMHiddenWidget",
+		"com.garderen.wcm.widgets.wcmcheckbox.WCMCheckboxWidget",
+	};
+
+	/** The class of a widget name, or null if the console doesn't offer that widget. */
+	public static Class widgetClass(String name) throws ClassNotFoundException
+	{
+		for (int i = 0; i < WIDGET_CLASSES.length && name != null; i++) {
+			String simple = WIDGET_CLASSES[i].substring(WIDGET_CLASSES[i].lastIndexOf('.') + 1);
+			if (simple.equalsIgnoreCase(name) || simple.equalsIgnoreCase(name + "Widget")) {
+				return Class.forName(WIDGET_CLASSES[i]);
+			}
+		}
+		return null;
+	}
+
+	/** A widget's configuration page: /secure/widgets/(package)/(class name in lower case, less "widget")config.jsp. */
+	public static String configPage(Class c)
+	{
+		String pkg = c.getPackage().getName();
+		return "/secure/widgets/" + pkg.substring(pkg.lastIndexOf('.') + 1) + "/"
+			+ c.getSimpleName().toLowerCase().replaceFirst("widget$", "") + "config.jsp";
+	}
+
+	/** A new widget of the class, built from the widget data if there is some. */
+	public static VCMWidget newWidget(Class c, String data) throws Exception
+	{
+		return (VCMWidget) (data == null ? c.newInstance() : c.getConstructor(String.class).newInstance(data));
+	}
+
+	/** The saved items of a content type. */
+	public static List items(String type)
+	{
+		List items = new ArrayList();
+		for (Iterator it = Repository.get().find(ContentInstance.class).iterator(); it.hasNext();) {
+			ContentInstance ci = (ContentInstance) it.next();
+			if (ci.getContentType().getData().getName().equals(type)) {
+				items.add(ci);
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * The content-type editor's widget page of an attribute (params type, attr, and widget: the
+	 * chosen widget, else the attribute's). A GET opens the page with the widget, built from the
+	 * attribute's widget data when it is the same widget. A POST applies the widget's configuration
+	 * page through its page service and, with no error, stores the widget's name and toXML() on the
+	 * attribute. Returns the error texts.
+	 */
+	public static List configure(HttpServletRequest request) throws Exception
+	{
+		ContentType type = ContentType.findByName(request.getParameter("type"));
+		AttributeDefinitionData add = type.getData().getAttributeDefinition(request.getParameter("attr"));
+		Class current = widgetClass(add.getWidgetName());
+		Class c = request.getParameter("widget") != null ? widgetClass(request.getParameter("widget")) : current;
+		List errors = new ArrayList();
+		PropertyPage page = PropertyUtils.getPropertyPage(request);
+		if (c == null) {
+			return errors;
+		}
+		if (!"POST".equals(request.getMethod()) || page == null) {
+			page = new PropertyPage(request, TYPE_PAGE);
+			page.setAttribute("SelectedWidget", newWidget(c, c == current ? add.getWidgetData() : null));
+			page.setAttribute("vgnASContentType", type);
+			page.setAttribute("ComponentId", add.getName());
+			return errors;
+		}
+		VCMWidget widget = (VCMWidget) page.getAttribute("SelectedWidget");
+		ActionErrors ae = new ActionErrors();
+		try {
+			widget.getWidgetPageService().editBasedOnRequest(widget, request, ae);
+			widget.establishReferences(add, type.getAllAttributeDefinitions(true), type.getData(), ae);
+		} catch (IREditException e) {
+			errors.add(e.getMessage());
+		}
+		for (Iterator it = ae.get(); it.hasNext();) {
+			errors.add(String.valueOf(((ActionMessage) it.next()).getValues()[0]));
+		}
+		if (errors.isEmpty()) {
+			add.setWidgetName(c.getSimpleName());
+			add.setWidgetData(widget.toXML());
+		}
+		return errors;
+	}
+
+	/**
+	 * The content editor of an item (params type, and id for an existing item): puts the transforming
+	 * widget of each attribute of the top relation whose widget the console offers in the request,
+	 * initialised and holding the item's value. A POST fires each widget's submit event on a scratch instance; when no
+	 * widget fails, the submitted values are set on the item, which is saved and returned. The errors
+	 * (attribute name to text) go in the request.
+	 */
+	public static ContentInstance edit(HttpServletRequest request) throws Exception
+	{
+		ContentType type = ContentType.findByName(request.getParameter("type"));
+		String id = request.getParameter("id");
+		boolean isNew = id == null || id.length() == 0;
+		ContentInstance item = isNew ? type.newInstance()
+			: (ContentInstance) ManagedObject.findByContentManagementId(new ManagedObjectVCMRef(id));
+		PropertyPage page = new PropertyPage(request, ITEM_PAGE);
+		if (!isNew) {
+			page.setAttribute("vignette.coe.ContentInstance", item);
+		}
+		SortedMap widgets = new TreeMap();
+		AttributeDefinitionData[] adds = type.getData().getTopRelation().getAttributeDefinition();
+		for (int i = 0; i < adds.length; i++) {
+			Class c = widgetClass(adds[i].getWidgetName());
+			if (c != null) {
+				adds[i].setWidgetName(c.getSimpleName());
+				TransformingWidget tw = newWidget(c, adds[i].getWidgetData()).getTransformingWidget(adds[i]);
+				tw.initialize(request);
+				tw.setValue(item.getAttributeValue(adds[i].getName()));
+				widgets.put(new Integer(i), tw);
+			}
+		}
+		request.setAttribute(WIDGETS, widgets);
+		if (!"POST".equals(request.getMethod())) {
+			return null;
+		}
+		Map errors = new LinkedHashMap();
+		Map values = new HashMap();
+		ContentInstance scratch = type.newInstance();
+		for (Iterator it = widgets.values().iterator(); it.hasNext();) {
+			TransformingWidget tw = (TransformingWidget) it.next();
+			String attr = tw.getAttributeDefinitionData().getName();
+			WidgetSubmitEvent evt = new WidgetSubmitEvent(tw, request, scratch, item, type);
+			try {
+				tw.fireSubmitEvent(evt);
+			} catch (VgnException e) {
+				errors.put(attr, e.getMessage());
+			}
+			if (evt.getValueSubmitted()) {
+				values.put(attr, evt.getValue());
+				tw.setValue(evt.getValue());
+			}
+		}
+		request.setAttribute(ERRORS, errors);
+		if (!errors.isEmpty()) {
+			return null;
+		}
+		for (Iterator it = values.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			item.setAttributeValue((String) e.getKey(), e.getValue());
+		}
+		item.save();
+		return item;
+	}
+}

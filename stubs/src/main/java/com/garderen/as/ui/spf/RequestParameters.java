@@ -1,0 +1,18 @@
+/*
+ * Stand-in of the content-management server's API (com.garderen.as.ui.spf):
+ * the parameters of the current console request.
+ */
+package com.garderen.as.ui.spf;
+
+import com.garderen.util.VgnLocale;
+
+import java.util.Locale;
+
+public class RequestParameters
+{
+	/** The locale of the current request. */
+	public Locale getLocale()
+	{
+		return VgnLocale.getLocale();
+	}
+}
