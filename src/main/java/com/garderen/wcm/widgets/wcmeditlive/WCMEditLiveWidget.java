@@ -175,7 +175,7 @@ public class WCMEditLiveWidget extends WCMBaseWidget implements ILinkingWidget {
 	public void setElBaseURL(String baseURL) { _elBaseURL.setString(baseURL); }
 	
 	public String getElCharset() { return _elCharset.getString();}
-	public void setECharset(String charset) { _elCharset.setString(charset); }
+	public void setElCharset(String charset) { _elCharset.setString(charset); }
 	
 	public String getElCookie() { return _elCookie.getString(); }
 	public void setElCookie(String cookie) { _elCookie.setString(cookie); }

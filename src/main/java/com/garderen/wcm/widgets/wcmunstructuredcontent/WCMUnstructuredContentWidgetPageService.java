@@ -52,18 +52,18 @@ public class WCMUnstructuredContentWidgetPageService extends WCMBaseWidgetPageSe
     public void edit(WCMUnstructuredContentWidget ucWidget, HashMap data, ActionErrors errors, String prefix) throws IREditException
     {
         // get the values from the request
-        String reqFormName = (String) data.get(prefix + WCMUnstructuredContentWidgetProperties.UNSTRUCTURED_CONTENT_FORM);
-        String reqTransformer = (String) data.get(prefix + WCMUnstructuredContentWidgetProperties.UNSTRUCTURED_CONTENT_TRANSFORMER);
-        String reqRenderingMode = (String) data.get(prefix + WCMUnstructuredContentWidgetProperties.RENDERING_MODE);
-        String reqRendererURI = (String) data.get(prefix + WCMUnstructuredContentWidgetProperties.RENDERER_URI);
+        String reqFormName = (String) data.get(prefix + UnstructuredContentWidgetProperties.UNSTRUCTURED_CONTENT_FORM);
+        String reqTransformer = (String) data.get(prefix + UnstructuredContentWidgetProperties.UNSTRUCTURED_CONTENT_TRANSFORMER);
+        String reqRenderingMode = (String) data.get(prefix + UnstructuredContentWidgetProperties.RENDERING_MODE);
+        String reqRendererURI = (String) data.get(prefix + UnstructuredContentWidgetProperties.RENDERER_URI);
 
         // debug statements
         if (logger.isDebugEnabled())
         {
-            logger.debug(prefix + WCMUnstructuredContentWidgetProperties.UNSTRUCTURED_CONTENT_FORM + ": " + reqFormName);
-            logger.debug(prefix + WCMUnstructuredContentWidgetProperties.UNSTRUCTURED_CONTENT_TRANSFORMER + ": " + reqTransformer);
-            logger.debug(prefix + WCMUnstructuredContentWidgetProperties.RENDERING_MODE + ": " + reqRenderingMode);
-            logger.debug(prefix + WCMUnstructuredContentWidgetProperties.RENDERER_URI + ": " + reqRendererURI);
+            logger.debug(prefix + UnstructuredContentWidgetProperties.UNSTRUCTURED_CONTENT_FORM + ": " + reqFormName);
+            logger.debug(prefix + UnstructuredContentWidgetProperties.UNSTRUCTURED_CONTENT_TRANSFORMER + ": " + reqTransformer);
+            logger.debug(prefix + UnstructuredContentWidgetProperties.RENDERING_MODE + ": " + reqRenderingMode);
+            logger.debug(prefix + UnstructuredContentWidgetProperties.RENDERER_URI + ": " + reqRendererURI);
         }
 
         // (overwrite the default value if the request value exists)

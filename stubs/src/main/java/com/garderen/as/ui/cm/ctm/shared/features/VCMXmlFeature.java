@@ -75,21 +75,22 @@ public class VCMXmlFeature implements Serializable
 		return this;
 	}
 
+	/** Writes the feature; a value that is unset or "" is left out unless required for generate. */
 	protected void write(StringBuilder xml) throws ModelException
 	{
-		String text = getText();
 		if (kind == 1) {
 			xml.append('<').append(xmlName);
 			for (VCMXmlFeature child : children) {
-				if (child.kind == 2 && child.checkedText() != null) {
-					xml.append(' ').append(child.xmlName).append("=\"").append(XMLEscapes.escapeXML(child.getText(), 0xFFFF)).append('"');
+				if (child.kind == 2 && child.checkedText().length() > 0) {
+					xml.append(' ').append(child.xmlName).append("=\"").append(XMLEscapes.escapeXML(child.checkedText(), 0xFFFF)).append('"');
 				}
 			}
 			xml.append('>');
 			writeChildren(xml);
 			xml.append("</").append(xmlName).append('>');
-		} else if (checkedText() != null) {
+		} else if (checkedText().length() > 0 || valueRequiredForGenerate) {
 			xml.append('<').append(xmlName).append('>');
+			String text = checkedText();
 			xml.append(kind == 4 ? "<![CDATA[" + text.replace("]]>", "]]]]><![CDATA[>") + "]]>" : XMLEscapes.escapeXML(text, 0xFFFF));
 			xml.append("</").append(xmlName).append('>');
 		}
@@ -104,12 +105,13 @@ public class VCMXmlFeature implements Serializable
 		}
 	}
 
+	/** The value to write, "" for none; a value required for generate must be set. */
 	private String checkedText() throws ModelException
 	{
 		if (getText() == null && valueRequiredForGenerate) {
 			throw new ModelException(CustomerMsg.getMsgObject("The feature " + name + " needs a value."));
 		}
-		return getText();
+		return getText() == null ? "" : getText();
 	}
 
 	/** The value, as the callers' getters read it. */
