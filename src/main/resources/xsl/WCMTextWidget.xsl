@@ -17,7 +17,12 @@
         <xsl:attribute name="value"><xsl:call-template name="value"><xsl:with-param name="static" select="$defaultVal"/></xsl:call-template></xsl:attribute>
         <xsl:if test="$size != ''"><xsl:attribute name="size"><xsl:value-of select="$size"/></xsl:attribute></xsl:if>
         <xsl:if test="$maxlength != ''"><xsl:attribute name="maxlength"><xsl:value-of select="$maxlength"/></xsl:attribute></xsl:if>
+        <xsl:if test="referenceData/selection"><xsl:attribute name="list"><xsl:value-of select="$formName"/>_list</xsl:attribute></xsl:if>
       </input>
+      <!-- reference data: the options offered as the field is typed -->
+      <xsl:if test="referenceData/selection"><datalist id="{$formName}_list">
+        <xsl:for-each select="referenceData/selection/option"><option value="{value}"><xsl:value-of select="name"/></option></xsl:for-each>
+      </datalist></xsl:if>
     </xsl:if>
   </xsl:template>
 

@@ -10,7 +10,7 @@ if (saved != null) {
 }
 Map errors = (Map) request.getAttribute(Console.ERRORS);
 %><html><head><title>Console: <%= h(type) %> item</title><wcm:stylesheet/></head><body>
-<p><a href="index.jsp">Content types</a></p>
+<p><a href="index.jsp">Content types</a><% if (id != null) { %> | <a href="classify.jsp?id=<%= enc(id) %>">classification</a><% } %></p>
 <h1><%= h(type) %>: <%= id == null ? "new item" : h(id) %></h1>
 <% if ("true".equals(request.getParameter("saved"))) { %><p class="wcm-message">Saved.</p><% }
 if (errors != null) for (Iterator e = errors.entrySet().iterator(); e.hasNext();) { Map.Entry en = (Map.Entry) e.next(); %>

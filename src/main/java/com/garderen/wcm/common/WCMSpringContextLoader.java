@@ -24,6 +24,7 @@ public class WCMSpringContextLoader {
                         new XmlBeanFactory(new ServletContextResource(
                                 context,
                                 SPRING_CONFIG)));
+                ((GenericWebApplicationContext) sprContext).refresh();
             }
             return sprContext;
         }

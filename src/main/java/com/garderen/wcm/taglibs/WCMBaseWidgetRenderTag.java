@@ -76,7 +76,7 @@ public class WCMBaseWidgetRenderTag extends VgnWidgetRenderTag implements IWCMWi
 	 * try to get the transformed widget map in request scope
 	 */
 	protected Map getWidgetMap() {
-	    if (widgetMap==null){
+	    { // read on each call: a pooled tag handler must not keep an earlier request's widgets
 	        HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();
 	        Object obj = request.getAttribute(TRANSFORMED_WIDGET_MAP);
 

@@ -38,6 +38,7 @@ import com.garderen.wcm.widgets.base.defaultvalue.DefaultValueFactory;
 import com.garderen.wcm.widgets.base.defaultvalue.IDefaultable;
 import com.garderen.wcm.widgets.base.referencedata.IReferenceData;
 import com.garderen.wcm.widgets.base.referencedata.ReferenceValueFactory;
+import com.garderen.wcm.widgets.base.referencedata.ReferenceValueJavascript;
 import com.garderen.wcm.widgets.base.stringloader.IStringLoader;
 import com.garderen.wcm.widgets.base.stringloader.StringLoaderFactory;
 import com.garderen.as.ui.common.selectors.datetime.DateSelectorUtil;
@@ -277,7 +278,7 @@ public class WCMBaseTransformingWidget extends TransformingWidget implements
 
 		if (referenceType != null && !referenceType.equals("NO")) {			
 			String referenceClass = widget.getReferenceClass();
-			refDataImpl = ReferenceValueFactory.getReferenceDataInstance(referenceClass);
+			refDataImpl = "JS".equals(referenceType) ? new ReferenceValueJavascript() : ReferenceValueFactory.getReferenceDataInstance(referenceClass);
 			Object refData = refDataImpl.getReferenceData(getContextMap());
 			referenceData = refData.toString();
 			

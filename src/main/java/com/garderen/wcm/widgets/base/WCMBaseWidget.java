@@ -712,7 +712,7 @@ public class WCMBaseWidget extends VCMWidget implements Serializable,WCMBaseWidg
 
     public String getReferenceType(){
         if (WidgetUtils.isEmpty(referenceType)){
-            setReferenceType("");
+            setReferenceType("NO");
         }
 
         return this.referenceType.getString();
@@ -825,6 +825,7 @@ public class WCMBaseWidget extends VCMWidget implements Serializable,WCMBaseWidg
             }
             else{
                 WCMRadiobuttonElement selectOptionElement = new WCMRadiobuttonElement();
+                selectOptionElement.setChecked(Boolean.valueOf(((org.w3c.dom.Element) selectOption).getAttribute("checked")));
                 log.debug("got a selectOption");
                 NodeList grandChildren = selectOption.getChildNodes();
                 for (int j=0; j < grandChildren.getLength(); j++){

@@ -479,7 +479,7 @@ public class WCMContentMultiSelectTransformingWidget extends WCMBaseRelatorTrans
 		if (orderCol != null) {
 					isSortManual = true;
 		}
-		String value = "";
+		String value = null;
 		int index = -1;
 
 		for (int cnt=0; cnt < allAssociation.size() ; cnt++) {
@@ -522,7 +522,7 @@ public class WCMContentMultiSelectTransformingWidget extends WCMBaseRelatorTrans
 					}
 					idList.set(index,value);
 					index = -1;
-					value = "";
+					value = null;
 				}
 			}
 

@@ -176,6 +176,8 @@ public class WCMContentSelectWidget extends WCMBaseWidget implements ContentSele
     	for(int cnt = 0; cnt < relatedTypeIds.length; cnt++)
     	{
     		String relatedTypeId = relatedTypeIds[cnt];
+    		aoi = null;
+    		relatedContentType = null;
     		if(relatedTypeId.length() != 0) //in case there is an init property not set yet, ie. default
 	    	{
 		    	//look up the related content type and its id

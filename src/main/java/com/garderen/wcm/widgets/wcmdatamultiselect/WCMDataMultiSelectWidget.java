@@ -46,7 +46,6 @@ public class WCMDataMultiSelectWidget extends WCMBaseRelatorWidget
      */
     public WCMDataMultiSelectWidget()
     {
-    	initWidget();
 		if (log.isDebugEnabled()) {log.debug("constructed");}
     }
     /**
@@ -55,7 +54,6 @@ public class WCMDataMultiSelectWidget extends WCMBaseRelatorWidget
     
     public WCMDataMultiSelectWidget( String xml) throws ApplicationException
 	{		
-		initWidget();
 		build (xml);
 		if (log.isDebugEnabled()) {log.debug("constructed & built");}
 	}

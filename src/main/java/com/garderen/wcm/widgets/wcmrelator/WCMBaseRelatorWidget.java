@@ -48,7 +48,7 @@ public abstract class WCMBaseRelatorWidget extends WCMBaseWidget implements WCMB
         addChild(nested = new VCMXmlBooleanFeature("nested", "nested", (short) 3));
         nested.setBoolean(true);
 
-        addChild(pagesize = new VCMXmlIntegerFeature("pagesize", "pagesize", (short) 3));
+        addChild(pagesize = new VCMXmlIntegerFeature("pagingSize", "pagingSize", (short) 3));
         pagesize.setInteger(new Integer(0));
       
         addChild(maxEntries = new VCMXmlIntegerFeature("maxEntries", "maxEntries", (short) 3));
@@ -57,7 +57,7 @@ public abstract class WCMBaseRelatorWidget extends WCMBaseWidget implements WCMB
         addChild(minEntries = new VCMXmlIntegerFeature("minEntries", "minEntries", (short) 3));
         minEntries.setInteger(new Integer(0));
 
-        addChild(customCIF = new VCMXmlStringFeature("customcif", "customcif", (short) 3));
+        addChild(customCIF = new VCMXmlStringFeature("customCIF", "customCIF", (short) 3));
         customCIF.setString("/cif/wcmrelatorcif.jsp");
     }
 

@@ -64,7 +64,6 @@ public class WCMRelatorRemoveAction implements IWCMRelatorAction
             String idPrefix = RelatorWidget.buildRowKeyPrefix(widgetId);
             String prefix = "relatorId_";
             ArrayList keys = new ArrayList();
-            idPrefix = idPrefix.substring(0, idPrefix.length()-1);
             int prefixSize = idPrefix.length();
             
             StringTokenizer st = new StringTokenizer(selectedIds, ",");

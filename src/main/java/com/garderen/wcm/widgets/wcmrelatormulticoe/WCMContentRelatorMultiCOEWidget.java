@@ -50,7 +50,7 @@ public class WCMContentRelatorMultiCOEWidget extends WCMContentRelatorWidget {
 			+ "</user-object-relation>" + "\n" + "" + "\n"
 			+ "<!-- the user-object-content-types element is not required" + "\n"
 			+ "unless you have select one or more content type definitions" + "\n"
-			+ "in the widget configuration and you want to add further customizations." + "\n"
+			+ "in the widget configuration and you want to add further customizations. -->" + "\n"
 			+ "<user-object-content-types>" + "\n" + ""
 			+ "\n"
 			+ "<!-- one element user-object-content-type can be defined" + "\n"

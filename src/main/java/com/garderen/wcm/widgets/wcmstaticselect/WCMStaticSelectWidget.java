@@ -40,6 +40,7 @@ public class WCMStaticSelectWidget extends WCMBaseWidget {
 
 		addChild(_size = new VCMXmlIntegerFeature("size", "size",
 				(short) 3));
+		addChild(_selected = new VCMXmlStringFeature("selected", "selected", (short) 3));
 		
 		addChild(_selectOptions = new VCMXmlListFeature("selectOptions",
                 "selectOptions", (short) 1,

@@ -39,7 +39,7 @@ public class DefaultValueJavaScriptString implements IDefaultable {
         Map contextMap = new HashMap();
         contextMap.put(DefaultValueDef.CONTEXT_WIDGET, widget);
         contextMap.put(DefaultValueDef.CONTEXT_REQUEST, context.get(DefaultValueDef.CONTEXT_REQUEST));
-        stringLoaderImpl.getString(script, contextMap);
+        script = stringLoaderImpl.getString(script, contextMap);
 
         // wrap in a function
         script = "function wcmJavaScript(){" + script + "}";

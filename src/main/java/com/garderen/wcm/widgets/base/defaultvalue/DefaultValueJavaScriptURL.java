@@ -46,7 +46,7 @@ public class DefaultValueJavaScriptURL  implements IDefaultable {
         Map contextMap = new HashMap();
         contextMap.put(DefaultValueDef.CONTEXT_WIDGET, widget);
         contextMap.put(DefaultValueDef.CONTEXT_REQUEST, context.get(DefaultValueDef.CONTEXT_REQUEST));
-        stringLoaderImpl.getString(content, contextMap);
+        content = stringLoaderImpl.getString(content, contextMap);
 
         // wrap in a function
         content = "function wcmJavaScript(){" + content + "}";

@@ -27,6 +27,7 @@ public class UsersReferenceDataImpl extends AbstractReferenceDataImpl
     public Object getReferenceData(Map context) throws ApplicationException
     {
         Map userMap = null;
+        setContext(context);
         try
         {
             String userFilter = getMiscProperty(MISC_XPATH_USER_FILTER);

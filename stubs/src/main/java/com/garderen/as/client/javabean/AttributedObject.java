@@ -29,7 +29,7 @@ import org.w3c.dom.Node;
 public class AttributedObject implements IAttributedObject, IRelatedAttribute, Serializable {
     private ObjectTypeRef typeRef;
     private String relationName;
-    private AppObjectId relationId = new AppObjectId(UUID.randomUUID().toString());
+    private AppObjectId relationId = new AppObjectId(UUID.randomUUID().toString().replace("-", ""));
     private Map attributes = new LinkedHashMap();
     private Map relations = new LinkedHashMap();
     private boolean pendingAdd = true;
@@ -46,6 +46,7 @@ public class AttributedObject implements IAttributedObject, IRelatedAttribute, S
         this(values.typeRef, relationName);
         attributes = values.attributes;
         relations = values.relations;
+        relationId = values.relationId;
     }
 
     protected void setTypeRef(ObjectTypeRef typeRef) {
@@ -178,8 +179,11 @@ public class AttributedObject implements IAttributedObject, IRelatedAttribute, S
         return (String[]) relations.keySet().toArray(new String[relations.size()]);
     }
 
-    /** The row with that id among the rows of all relations below this object, or null. */
+    /** This object or the row with that id among the rows of all relations below it, or null. */
     public AttributedObject getRelationInstance(AppObjectId rowId) {
+        if (relationId.equals(rowId)) {
+            return this;
+        }
         for (Iterator it = relations.values().iterator(); it.hasNext();) {
             AttributedObject[] rows = (AttributedObject[]) it.next();
             for (int i = 0; i < rows.length; i++) {

@@ -41,6 +41,12 @@ public class ContentItem extends ManagedObject {
         return new PagingList(channels);
     }
 
+    /** Classifies the item in the categories of these paths. */
+    public void setCategoryPaths(String[] paths) {
+        categoryPaths.clear();
+        categoryPaths.addAll(Arrays.asList(paths));
+    }
+
     /** Paths of the taxonomy categories the item is classified in. */
     String[] getCategoryPaths() {
         return (String[]) categoryPaths.toArray(new String[categoryPaths.size()]);

@@ -29,8 +29,10 @@ public class StaticFile extends ManagedObject {
         contents = Base64.getMimeDecoder().decode(e.getTextContent().trim());
     }
 
+    /** The static file of that GUID, or null when that GUID is no static file. */
     public static StaticFile findByContentManagementId(ManagedObjectVCMRef ref) {
-        return (StaticFile) Repository.get().find(ref.getId());
+        ManagedObject mo = Repository.get().find(ref.getId());
+        return mo instanceof StaticFile ? (StaticFile) mo : null;
     }
 
     /** The files placed at any of the paths. */

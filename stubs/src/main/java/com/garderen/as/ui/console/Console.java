@@ -6,12 +6,14 @@
  */
 package com.garderen.as.ui.console;
 
+import com.garderen.as.client.common.AttributeData;
 import com.garderen.as.client.common.AttributeDefinitionData;
 import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.javabean.ContentInstance;
 import com.garderen.as.client.javabean.ContentType;
 import com.garderen.as.client.javabean.ManagedObject;
 import com.garderen.as.server.Repository;
+import com.garderen.as.ui.cm.coe.struts.logic.WidgetManager;
 import com.garderen.as.ui.cm.ctm.shared.common.IREditException;
 import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
 import com.garderen.as.ui.common.property.PropertyPage;
@@ -21,6 +23,7 @@ import com.garderen.as.ui.common.widgets.WidgetSubmitEvent;
 import com.garderen.util.VgnException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -55,6 +58,24 @@ public class Console
 		"com.garderen.wcm.widgets.wcmpassword.WCMPasswordWidget",
 		"com.garderen.wcm.widgets.wcmhidden.WCMHiddenWidget",
 		"com.garderen.wcm.widgets.wcmcheckbox.WCMCheckboxWidget",
+		"com.garderen.wcm.widgets.wcmradiobutton.WCMRadiobuttonWidget",
+		"com.garderen.wcm.widgets.wcmstaticselect.WCMStaticSelectWidget",
+		"com.garderen.wcm.widgets.wcmcontentselect.WCMContentSelectWidget",
+		"com.garderen.wcm.widgets.wcmcontentmultiselect.WCMContentMultiSelectWidget",
+		"com.garderen.wcm.widgets.wcmdataselect.WCMDataSelectWidget",
+		"com.garderen.wcm.widgets.wcmdatamultiselect.WCMDataMultiSelectWidget",
+		"com.garderen.wcm.widgets.wcmchannelselect.WCMChannelSelectWidget",
+		"com.garderen.wcm.widgets.wcmprojectselect.WCMProjectSelectWidget",
+		"com.garderen.wcm.widgets.wcmtinymce.WCMTinyMCEWidget",
+		"com.garderen.wcm.widgets.wcmeditlive.WCMEditLiveWidget",
+		"com.garderen.wcm.widgets.wcmtags.WCMInlineTagsWidget",
+		"com.garderen.wcm.widgets.wcmtags.WCMLinkWidget",
+		"com.garderen.wcm.widgets.wcmtags.WCMMediaWidget",
+		"com.garderen.wcm.widgets.wcmunstructuredcontent.WCMUnstructuredContentWidget",
+		"com.garderen.wcm.widgets.wcmrelator.WCMRelatorWidget",
+		"com.garderen.wcm.widgets.wcmcontentrelator.WCMContentRelatorWidget",
+		"com.garderen.wcm.widgets.wcmrelatormulticoe.WCMContentRelatorMultiCOEWidget",
+		"com.garderen.wcm.widgets.wmm.RichMediaAssociationWidget",
 	};
 
 	/** The class of a widget name, or null if the console doesn't offer that widget. */
@@ -132,7 +153,8 @@ public class Console
 		for (Iterator it = ae.get(); it.hasNext();) {
 			errors.add(String.valueOf(((ActionMessage) it.next()).getValues()[0]));
 		}
-		if (errors.isEmpty()) {
+		// a sub-command (add or remove a row) stays on the page; only "ok" or none saves
+		if (errors.isEmpty() && (request.getParameter("subCmd") == null || "ok".equalsIgnoreCase(request.getParameter("subCmd")))) {
 			add.setWidgetName(c.getSimpleName());
 			add.setWidgetData(widget.toXML());
 		}
@@ -141,9 +163,9 @@ public class Console
 
 	/**
 	 * The content editor of an item (params type, and id for an existing item): puts the transforming
-	 * widget of each attribute of the top relation whose widget the console offers in the request,
+	 * widget of each attribute (of all relations) whose widget the console offers in the request,
 	 * initialised and holding the item's value. A POST fires each widget's submit event on a scratch instance; when no
-	 * widget fails, the submitted values are set on the item, which is saved and returned. The errors
+	 * widget fails, the submitted top-relation values and relation rows are set on the item, which is saved and returned. The errors
 	 * (attribute name to text) go in the request.
 	 */
 	public static ContentInstance edit(HttpServletRequest request) throws Exception
@@ -158,10 +180,11 @@ public class Console
 			page.setAttribute("vignette.coe.ContentInstance", item);
 		}
 		SortedMap widgets = new TreeMap();
-		AttributeDefinitionData[] adds = type.getData().getTopRelation().getAttributeDefinition();
+		AttributeDefinitionData[] adds = type.getAllAttributeDefinitions(true);
 		for (int i = 0; i < adds.length; i++) {
 			Class c = widgetClass(adds[i].getWidgetName());
-			if (c != null) {
+			// the rows of an item's relations are edited once the item is saved
+			if (c != null && (!isNew || adds[i].getParentData() == type.getData().getTopRelation())) {
 				adds[i].setWidgetName(c.getSimpleName());
 				TransformingWidget tw = newWidget(c, adds[i].getWidgetData()).getTransformingWidget(adds[i]);
 				tw.initialize(request);
@@ -169,6 +192,8 @@ public class Console
 				widgets.put(new Integer(i), tw);
 			}
 		}
+		page.setAttribute("vignette.coe.Widgets", new WidgetManager(widgets.values()));
+		page.setAttribute("vignette.coe.ContentType", type);
 		request.setAttribute(WIDGETS, widgets);
 		if (!"POST".equals(request.getMethod())) {
 			return null;
@@ -176,6 +201,15 @@ public class Console
 		Map errors = new LinkedHashMap();
 		Map values = new HashMap();
 		ContentInstance scratch = type.newInstance();
+		// relators work on the item's values and rows
+		for (Iterator it = Arrays.asList(item.getAttributes()).iterator(); it.hasNext();) {
+			AttributeData ad = (AttributeData) it.next();
+			scratch.setAttributeValue(ad.getName(), ad.getValue());
+		}
+		for (Iterator it = Arrays.asList(item.getRelationNames()).iterator(); it.hasNext();) {
+			String rel = (String) it.next();
+			scratch.setRelations(rel, item.getRelations(rel));
+		}
 		for (Iterator it = widgets.values().iterator(); it.hasNext();) {
 			TransformingWidget tw = (TransformingWidget) it.next();
 			String attr = tw.getAttributeDefinitionData().getName();
@@ -185,7 +219,7 @@ public class Console
 			} catch (VgnException e) {
 				errors.put(attr, e.getMessage());
 			}
-			if (evt.getValueSubmitted()) {
+			if (evt.getValueSubmitted() && tw.getAttributeDefinitionData().getParentData() == type.getData().getTopRelation()) {
 				values.put(attr, evt.getValue());
 				tw.setValue(evt.getValue());
 			}
@@ -197,6 +231,10 @@ public class Console
 		for (Iterator it = values.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
 			item.setAttributeValue((String) e.getKey(), e.getValue());
+		}
+		String[] rels = scratch.getRelationNames();
+		for (int i = 0; i < rels.length; i++) {
+			item.setRelations(rels[i], scratch.getRelations(rels[i]));
 		}
 		item.save();
 		return item;

@@ -41,4 +41,11 @@ public class SysUtil
 	{
 		return CACHE;
 	}
+
+	/** The application instance the request names in its header "appInstance"; "default" when none. */
+	public static String getCurrentAppInstanceFromHeader(javax.servlet.http.HttpServletRequest request)
+	{
+		String name = request == null ? null : request.getHeader("appInstance");
+		return name == null ? "default" : name;
+	}
 }

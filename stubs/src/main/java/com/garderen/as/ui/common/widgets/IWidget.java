@@ -12,4 +12,7 @@ public interface IWidget
 
 	/** The name of the widget's form field. */
 	String getFormName();
+
+	/** The widget's current value. */
+	Object getValue() throws com.garderen.as.client.exception.AuthorizationException;
 }

@@ -125,7 +125,7 @@ public class TransformingWidget implements IWidget, Serializable
 		return _value;
 	}
 
-	public void setValue(Object value)
+	public void setValue(Object value) throws ApplicationException, ValidationException, AuthorizationException
 	{
 		_value = value;
 	}
@@ -142,6 +142,11 @@ public class TransformingWidget implements IWidget, Serializable
 	public void setVisible(boolean visible)
 	{
 		this.visible = visible;
+	}
+
+	public boolean getVisible()
+	{
+		return visible;
 	}
 
 	public boolean isNested()

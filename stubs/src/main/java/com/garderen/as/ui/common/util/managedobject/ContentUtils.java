@@ -4,7 +4,10 @@
  */
 package com.garderen.as.ui.common.util.managedobject;
 
+import com.garderen.as.client.common.AttributeData;
 import com.garderen.as.client.common.AttributeDefinitionData;
+import com.garderen.as.client.common.ContentTypeData;
+import com.garderen.as.client.common.RelationData;
 import com.garderen.as.client.common.RequestParameters;
 import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.exception.ApplicationException;
@@ -12,12 +15,17 @@ import com.garderen.as.client.exception.ValidationException;
 import com.garderen.as.client.javabean.ContentInstance;
 import com.garderen.as.client.javabean.ContentType;
 import com.garderen.as.client.javabean.ManagedObject;
+import com.garderen.as.client.javabean.StaticFile;
 import com.garderen.as.server.Repository;
+import com.garderen.as.ui.common.VgnActionError;
 import com.garderen.cms.client.common.ObjectId;
+import com.garderen.util.CustomerMsg;
 
 import java.util.Iterator;
 
 import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.action.ActionErrors;
 
 public class ContentUtils
 {
@@ -58,5 +66,41 @@ public class ContentUtils
 			}
 		}
 		return null;
+	}
+
+	/** The top relation of the type, where the attribute's references go; an error if it has none. */
+	public static RelationData getTopRelation(AttributeDefinitionData add, ContentTypeData ctd, ActionErrors errors)
+	{
+		RelationData top = ctd.getTopRelation();
+		if (top == null) {
+			errors.add(ActionErrors.GLOBAL_ERROR, new VgnActionError(CustomerMsg.getMsgObject("No top relation in " + ctd.getName() + " for " + add.getName())));
+		}
+		return top;
+	}
+
+	public static boolean hasKeyAttributeDefinitions(ContentType ct)
+	{
+		return ct.getData().getKeyAttributeDefinitions().length > 0;
+	}
+
+	/** The GUID of the item of the type whose key is the value, or null. */
+	public static String getVcmIdForPrimaryKey(String value, ContentType ct) throws ApplicationException, ValidationException
+	{
+		ContentInstance ci = getContentInstance(value, ct, true);
+		return ci == null ? null : ci.getContentManagementId().getId();
+	}
+
+	/** Whether the GUID names a static file. */
+	public static boolean isStaticFile(String guid) throws ApplicationException, ValidationException
+	{
+		return ManagedObject.findByContentManagementId(new ManagedObjectVCMRef(guid)) instanceof StaticFile;
+	}
+
+	/** The key value of the item of that GUID, or null. */
+	public static String getPrimaryKeyForVcmId(String vcmId) throws ApplicationException, ValidationException
+	{
+		ManagedObject mo = ManagedObject.findByContentManagementId(new ManagedObjectVCMRef(vcmId));
+		AttributeData[] keys = mo instanceof ContentInstance ? mo.getRelationKeyAttributes() : new AttributeData[0];
+		return keys.length == 0 || keys[0].getValue() == null ? null : keys[0].getValue().toString();
 	}
 }

@@ -1,0 +1,1 @@
+<%-- Configured as a content relator. --%><jsp:include page="/secure/widgets/wcmcontentrelator/wcmcontentrelatorconfig.jsp"/>
