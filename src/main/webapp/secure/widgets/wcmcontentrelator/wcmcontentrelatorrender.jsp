@@ -49,7 +49,7 @@ function relatorAddRow(f) {
 }
 function relatorEdit(f) {
   var c = relatorChecked(f), d = new FormData(document.forms[0]);
-  d.append('relatorActionName', 'relatorAdd'); d.append('relatorId', '<%= relatorId %>');
+  d.set('cmd', 'submitRow'); d.append('relatorActionName', 'relatorAdd'); d.append('relatorId', '<%= relatorId %>');
   d.append('rowKey', c.length ? c[0].value : '<%= prefix %>'); d.append('parentRelationAttrId', '<%= tw.getParentRelationAttrId(request) %>');
   fetch('<%= request.getContextPath() %>/relator', {method: 'POST', body: new URLSearchParams(d), credentials: 'same-origin'})
     .then(function (r) { return r.text(); }).then(function (t) { alert(t); location.reload(); });

@@ -27,7 +27,7 @@ function relatorMove(b, up) {
 }
 function relatorCall(f, action, rowKey) {
   var d = new FormData(document.getElementById(f).form || document.forms[0]);
-  d.append('relatorActionName', action); d.append('relatorId', '<%= relatorId %>');
+  d.set('cmd', 'submitRow'); d.append('relatorActionName', action); d.append('relatorId', '<%= relatorId %>');
   d.append('rowKey', '<%= prefix %>' + rowKey.substring(<%= prefix.length() %>)); d.append('selectedIds', relatorChecked(f).join(','));
   d.append('parentRelationAttrId', '<%= p.get("parentRelationAttrId") %>');
   fetch('<%= request.getContextPath() %>/relator', {method: 'POST', body: new URLSearchParams(d), credentials: 'same-origin'})

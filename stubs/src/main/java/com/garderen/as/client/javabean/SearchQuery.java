@@ -65,7 +65,7 @@ public class SearchQuery {
         String all = text.toString().toLowerCase();
         String[] words = data.getQueryText().toLowerCase().trim().split("\\s+");
         for (int i = 0; i < words.length; i++) {
-            if (!all.contains(words[i])) {
+            if (!words[i].equals("*") && !all.contains(words[i])) {
                 return false;
             }
         }

@@ -124,7 +124,7 @@ public abstract class AbstractContentInstanceFormAction extends Action
 		for (TransformingWidget tw : widgets.keySet()) {
 			out.print(tw.getHeaderHtml(locale));
 		}
-		out.print("</head><body><h1>" + esc(ct.getData().getDisplayName()) + "</h1>" + errors + "<form method=\"post\" action=\"\">");
+		out.print("</head><body><h1>" + esc(ct.getData().getDisplayName()) + "</h1>" + errors + "<form method=\"post\" action=\"\"><input type=\"hidden\" name=\"cmd\" value=\"doOK\"/>");
 		for (Map.Entry<TransformingWidget, String> e : widgets.entrySet()) {
 			out.print("<p><label>" + esc(e.getValue()) + "</label><br/>" + e.getKey().getBodyHtml(locale) + "</p>");
 		}

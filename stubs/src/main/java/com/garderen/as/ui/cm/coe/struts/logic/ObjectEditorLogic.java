@@ -5,6 +5,7 @@
  */
 package com.garderen.as.ui.cm.coe.struts.logic;
 
+import com.garderen.as.client.common.AttributeDefinitionData;
 import com.garderen.as.client.common.ContentRelationInstance;
 import com.garderen.as.client.common.RelationData;
 import com.garderen.as.client.javabean.AttributedObject;
@@ -88,7 +89,7 @@ public class ObjectEditorLogic
 
 	/**
 	 * Saves the posted values of the relation's widgets on the target row; with no target, on a
-	 * new row added to the parent's rows of the relation when no widget failed. Widgets of
+	 * new row, holding all the relation's attributes, added to the parent's rows of the relation when no widget failed. Widgets of
 	 * reference columns are left out: the relator links the rows to their parent. Failures go
 	 * in the errors under the attribute's name.
 	 */
@@ -96,6 +97,12 @@ public class ObjectEditorLogic
 		AttributedObject parent, AttributedObject target, ActionErrors errors)
 	{
 		AttributedObject row = target != null ? target : new ContentRelationInstance(ctype.getObjectTypeRef());
+		AttributeDefinitionData[] adds = rdata.getAttributeDefinition();
+		for (int i = 0; i < adds.length && target == null; i++) {
+			if (adds[i].getReferencedAttributeDefinitionName() == null) {
+				row.setAttributeValue(adds[i].getName(), null);
+			}
+		}
 		for (int i = 0; i < widgets.length; i++) {
 			if (widgets[i].getAttributeDefinitionData().getReferencedAttributeDefinitionName() == null) {
 				try {
