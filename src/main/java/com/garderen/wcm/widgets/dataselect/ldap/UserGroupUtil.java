@@ -293,7 +293,7 @@ public class UserGroupUtil {
 			String key = u.getId();
 			try {
 
-				value = lookupFullNameFromUserName(users[j].getName());
+				value = lookupFullNameFromUserName(key);
 
 			} catch (Exception ignore) {
 				value = key;

@@ -3,6 +3,7 @@ package com.garderen.as.client.javabean;
 
 import com.garderen.as.client.common.AttributeData;
 import com.garderen.as.client.common.ContentRelationInstance;
+import com.garderen.as.client.common.ref.ContentTypeRef;
 import com.garderen.as.client.common.ref.ObjectTypeRef;
 import com.garderen.as.client.exception.ApplicationException;
 import com.garderen.as.server.Repository;
@@ -56,6 +57,11 @@ public class ContentInstance extends ContentItem {
 
     public ContentType getContentType() {
         return (ContentType) ObjectType.named(contentTypeName);
+    }
+
+    /** The ref of the item's content type (a ContentTypeRef). */
+    public ObjectTypeRef getObjectTypeRef() {
+        return new ContentTypeRef(getContentType());
     }
 
     /** The values of the top relation, as a relation row. */

@@ -17,6 +17,7 @@ import com.garderen.as.ui.cm.coe.struts.logic.WidgetManager;
 import com.garderen.as.ui.cm.ctm.shared.common.IREditException;
 import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
 import com.garderen.as.ui.common.property.PropertyPage;
+import com.garderen.as.ui.common.property.PropertySheet;
 import com.garderen.as.ui.common.property.PropertyUtils;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
 import com.garderen.as.ui.common.widgets.WidgetSubmitEvent;
@@ -194,6 +195,7 @@ public class Console
 		}
 		page.setAttribute("vignette.coe.Widgets", new WidgetManager(widgets.values()));
 		page.setAttribute("vignette.coe.ContentType", type);
+		page.addSheet(new PropertySheet());
 		request.setAttribute(WIDGETS, widgets);
 		if (!"POST".equals(request.getMethod())) {
 			return null;
@@ -220,8 +222,8 @@ public class Console
 				errors.put(attr, e.getMessage());
 			}
 			if (evt.getValueSubmitted() && tw.getAttributeDefinitionData().getParentData() == type.getData().getTopRelation()) {
-				values.put(attr, evt.getValue());
-				tw.setValue(evt.getValue());
+				values.put(attr, scratch.getAttributeValue(attr));
+				tw.setValue(values.get(attr));
 			}
 		}
 		request.setAttribute(ERRORS, errors);

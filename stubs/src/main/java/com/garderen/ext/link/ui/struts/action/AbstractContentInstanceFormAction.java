@@ -15,6 +15,7 @@ import com.garderen.as.client.exception.AuthorizationException;
 import com.garderen.as.client.exception.ValidationException;
 import com.garderen.as.client.javabean.ContentInstance;
 import com.garderen.as.client.javabean.ContentType;
+import com.garderen.as.ui.common.property.PropertyPage;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
 import com.garderen.as.ui.common.widgets.WidgetSubmitEvent;
 import com.garderen.as.ui.console.Console;
@@ -40,6 +41,9 @@ import org.apache.struts.action.ActionMapping;
 
 public abstract class AbstractContentInstanceFormAction extends Action
 {
+	/** Page key of the form's property page. */
+	public static final String FORM_PAGE = "ucform";
+
 	protected abstract ContentType getContentType(HttpServletRequest request, String contentTypeId)
 		throws ApplicationException, ValidationException;
 
@@ -78,6 +82,8 @@ public abstract class AbstractContentInstanceFormAction extends Action
 	{
 		ContentType ct = getContentType(request, contentTypeId);
 		ContentInstance ci = getContentInstance(request, ct);
+		new PropertyPage(request, FORM_PAGE);
+		request.setAttribute("formBeanName", FORM_PAGE);
 		boolean post = "POST".equals(request.getMethod());
 		Locale locale = VgnLocale.getLocale(request);
 		Map<TransformingWidget, String> widgets = new LinkedHashMap<TransformingWidget, String>();
