@@ -23,7 +23,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 /** Inline tags, link and media widgets: configured on the seeded Page type, their references, views and link form. */
 public class TagsWidgetsTest {
 
-    static final ContentType PAGE = ContentType.findByName("Page");
+    public static final ContentType PAGE = ContentType.findByName("Page");
     static final String ARTICLE = "itemarticle1000000000000000000000000RCRD", LOGO = "filelogo0000000000000000000000000000RCRD";
 
     /** Edits the widget with the form fields as the console does and stores it on the Page attribute. */
