@@ -69,9 +69,9 @@ public class WCMRenderTagsTest {
 
         String html = response.getContentAsString();
         assertTrue(html, html.startsWith("<link href=\"/vgn-wcm-up/common/styles/wcmup.css\""));
-        assertTrue(html, html.contains("case \"title\": return \"T.r.title\";"));
-        assertTrue(html, html.contains("Title<span class=\"vign-formText\"><input type=\"text\" name=\"coe_T.r.title\""));
-        assertTrue(html, html.endsWith("coe_T.r.title"));
+        assertTrue(html, html.contains("case \"title\": return \"T_r_title\";"));
+        assertTrue(html, html.contains("Title<span class=\"vign-formText\"><input type=\"text\" name=\"coe_T_r_title\""));
+        assertTrue(html, html.endsWith("coe_T_r_title"));
         assertEquals(Arrays.asList("/cif/widget_extra.jsp", "/cif/widget_allinone.jsp", "/cif/default_rendering.jsp"),
                 response.getIncludedUrls());
         assertEquals("code", request.getAttribute("name"));

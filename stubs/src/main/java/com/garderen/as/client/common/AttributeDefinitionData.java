@@ -57,7 +57,7 @@ public class AttributeDefinitionData implements Serializable {
     }
 
     public AppObjectId getId() {
-        return new AppObjectId(parent.getParentData().getName() + "." + parent.getName() + "." + name);
+        return new AppObjectId(parent.getParentData().getName() + "_" + parent.getName() + "_" + name);
     }
 
     public String getName() {

@@ -246,7 +246,7 @@ public class TransformingWidget implements IWidget, Serializable
 			if (xsl == null) {
 				throw new TransformerException("no view /xsl/" + getWidgetName() + ".xsl");
 			}
-			XSLTUtils.transform(new StreamSource(new StringReader(getData())), new StreamSource(new StringReader(xsl)),
+			XSLTUtils.transform(new StreamSource(new StringReader(getData())), new StreamSource(new StringReader(xsl), String.valueOf(TransformingWidget.class.getResource("/xsl/"))),
 				new StreamResult(out), params, null, true);
 		} catch (TransformerException e) {
 			throw ApplicationException.getOne(this, UiCommonWidgetsMsg.getMsgObject("5", getWidgetName(), e.getMessage()), e);
