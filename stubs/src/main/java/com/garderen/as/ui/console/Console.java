@@ -84,7 +84,7 @@ public class Console
 	{
 		for (int i = 0; i < WIDGET_CLASSES.length && name != null; i++) {
 			String simple = WIDGET_CLASSES[i].substring(WIDGET_CLASSES[i].lastIndexOf('.') + 1);
-			if (simple.equalsIgnoreCase(name) || simple.equalsIgnoreCase(name + "Widget")) {
+			if (simple.equals(name)) {
 				return Class.forName(WIDGET_CLASSES[i]);
 			}
 		}
