@@ -1,4 +1,4 @@
-<%-- Console stand-in, the classification sheet of an item (param id): its taxonomy categories, changed by the
+<%-- Stand-in of the server's console, the classification sheet of an item (param id): its taxonomy categories, changed by the
      property-page command AddAssociationsCommand (param selectedId "removeId^..^^addId^..") and saved on the item by cmd=save. --%><%@
  include file="util.jspf" %><%@ page import="com.garderen.as.client.common.ref.ManagedObjectVCMRef,
  com.garderen.as.client.javabean.*, com.garderen.as.server.Repository, com.garderen.as.ui.common.property.*,

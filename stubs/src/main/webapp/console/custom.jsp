@@ -1,4 +1,4 @@
-<%-- Console stand-in: a custom editor page: the widget map with its attribute-map script, the first attribute by render-all,
+<%-- Stand-in of the server's console: a custom editor page: the widget map with its attribute-map script, the first attribute by render-all,
      the second by the title, body, help and property tags, the rest by render-remaining. --%><%@
  page import="java.util.*" %><%@ taglib uri="http://www.garderen.com/wcm/up" prefix="wcm" %>
 <wcm:widgets attributeMap="true"/><%

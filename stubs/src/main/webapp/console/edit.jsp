@@ -1,4 +1,4 @@
-<%-- Console stand-in, content editor: a new or existing item of a type, its widgets rendered by the default or the custom view. --%><%@
+<%-- Stand-in of the server's console, content editor: a new or existing item of a type, its widgets rendered by the default or the custom view. --%><%@
  include file="util.jspf" %><%
 String type = request.getParameter("type"), id = request.getParameter("id");
 boolean custom = "custom".equals(request.getParameter("view"));

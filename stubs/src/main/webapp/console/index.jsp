@@ -1,4 +1,4 @@
-<%-- Console stand-in: the seeded content types with their attributes and items. --%><%@ include file="util.jspf" %>
+<%-- Stand-in of the server's console: the seeded content types with their attributes and items. --%><%@ include file="util.jspf" %>
 <html><head><title>Console: content types</title><wcm:stylesheet/></head><body>
 <h1>Content types</h1>
 <% for (Iterator t = ContentType.findAll().asList().iterator(); t.hasNext();) {

@@ -1,4 +1,4 @@
-<%-- Console stand-in, content-type editor: the widget chooser and the chosen widget's configuration page of an attribute. --%><%@
+<%-- Stand-in of the server's console, content-type editor: the widget chooser and the chosen widget's configuration page of an attribute. --%><%@
  include file="util.jspf" %><%
 List errors = Console.configure(request);
 String type = request.getParameter("type"), attr = request.getParameter("attr");
@@ -15,7 +15,7 @@ Widget <select name="widget"><% for (int i = 0; i < Console.WIDGET_CLASSES.lengt
 <option<%= c != null && n.equals(c.getSimpleName()) ? " selected" : "" %>><%= n %></option><% } %></select> <input type="submit" value="Choose"/>
 </form>
 <% if ("POST".equals(request.getMethod()) && errors.isEmpty()) { %>
-<p class="wcm-message">Saved. Widget data:</p><pre><%= h(add.getWidgetData()) %></pre>
+<p class="wcm-message">Saved.</p>
 <% } for (Iterator e = errors.iterator(); e.hasNext();) { %>
 <p class="wcm-error"><%= h(e.next()) %></p>
 <% } if (c != null) { %>

@@ -12,19 +12,4 @@ public class EnumObject
 	{
 		_val = val;
 	}
-
-	public int getValue()
-	{
-		return _val;
-	}
-
-	public boolean equals(Object o)
-	{
-		return o != null && o.getClass() == getClass() && ((EnumObject) o)._val == _val;
-	}
-
-	public int hashCode()
-	{
-		return _val;
-	}
 }

@@ -16,12 +16,7 @@ public class VgnException extends Exception
 
 	public VgnException(String msg)
 	{
-		this(null, msg, null);
-	}
-
-	public VgnException(IVgnErrorCode code, String msg, Throwable cause)
-	{
-		this(code, CustomerMsg.getMsgObject(msg), cause);
+		this(null, CustomerMsg.getMsgObject(msg), null);
 	}
 
 	public VgnException(IVgnErrorCode code, MsgObject mo, Throwable cause)

@@ -10,6 +10,7 @@ import com.garderen.as.client.javabean.ContentType;
 import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
 import com.garderen.wcm.util.wcmtags.struts.action.LinkFormDispatcherAction;
+import com.garderen.wcm.util.wcmtags.struts.action.MediaFormDispatcherAction;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -79,5 +80,22 @@ public class TagsWidgetsTest {
         assertTrue(html, html.contains("<option value=\"CI\" selected>") && html.contains("value=\"Cup\""));
         assertFalse(html, html.contains("value=\"SF\"") || html.contains("Format"));
         assertTrue(ContentType.findByName("VgnLinkDefinition").getData().getAttributeDefinition("linktype").getWidgetData().contains("SF"));
+    }
+
+    @Test
+    public void mediaFormAnswersTheMediaTagOfThePostedFields() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest("POST", "/secure/mediaForm.do");
+        request.addParameter("unstructuredContentFormName", "VgnMediaDefinition");
+        request.addParameter("unstructuredContentTransformer", WCMTagsConstants.DEFAULT_MEDIA_TRANSFORMER_CLASS);
+        request.addParameter("sourceObjectTypeName", "Page");
+        request.addParameter("sourceAttrName", "picture");
+        request.addParameter("targetField", "coe_x");
+        request.addParameter("cmd", "doOK");
+        request.addParameter("coe_VgnMediaDefinition_VgnMediaDefinition_filewrapper", LOGO);
+        request.addParameter("coe_VgnMediaDefinition_VgnMediaDefinition_alt", "Logo");
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        new MediaFormDispatcherAction().execute(null, null, request, response);
+        assertTrue(response.getContentAsString(), response.getContentAsString()
+            .contains("f.value = '\\x3Cimg vgn_ext_params=\\\"filewrapper=" + LOGO + "&amp;alt=Logo\\\" alt=\\\"Logo\\\"/>'"));
     }
 }

@@ -22,7 +22,7 @@ import java.util.Properties;
  * ({@code resource.<type>.<name>=<class-path file holding the resource's text>}).
  */
 public class ConfigUtil {
-    public static final String CONFIG = "/vcm-config.properties";
+    private static final String CONFIG = "/vcm-config.properties";
     private static Properties config;
 
     /** A setting of the configuration, or null. */

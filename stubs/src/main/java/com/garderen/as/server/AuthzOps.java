@@ -47,9 +47,8 @@ public class AuthzOps implements IAuthzOps {
     public AuthzGroupBundle[] getGroupBundles(String name, AuthzGroupBundleFlags flags) {
         List found = new ArrayList();
         for (Iterator it = Repository.get().getGroups().keySet().iterator(); it.hasNext();) {
-            String group = (String) it.next();
-            if (WfOps.matches(name, group)) {
-                found.add(new AuthzGroupBundle(group));
+            if (WfOps.matches(name, (String) it.next())) {
+                found.add(new AuthzGroupBundle());
             }
         }
         return (AuthzGroupBundle[]) found.toArray(new AuthzGroupBundle[found.size()]);

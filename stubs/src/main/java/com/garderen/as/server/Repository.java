@@ -42,7 +42,7 @@ public final class Repository {
     /** JDBC URL of the in-memory database of the server (user "sa", no password). */
     public static final String JDBC_URL = "jdbc:h2:mem:vcm;DB_CLOSE_DELAY=-1";
     /** Class-path resource holding the seed. */
-    public static final String SEED = "/vcm-seed.xml";
+    private static final String SEED = "/vcm-seed.xml";
 
     private static Repository instance;
     private static final ThreadLocal threadUser = new ThreadLocal();

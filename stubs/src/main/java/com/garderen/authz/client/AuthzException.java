@@ -3,8 +3,4 @@ package com.garderen.authz.client;
 
 /** Checked failure of the server's Authz service. */
 public class AuthzException extends Exception {
-
-    public AuthzException(String message) {
-        super(message);
-    }
 }

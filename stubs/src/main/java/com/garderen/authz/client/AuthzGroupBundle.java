@@ -5,13 +5,4 @@ import java.io.Serializable;
 
 /** A group found by the authorization service. */
 public class AuthzGroupBundle implements Serializable {
-    private final String name;
-
-    public AuthzGroupBundle(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

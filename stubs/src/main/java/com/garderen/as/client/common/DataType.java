@@ -5,16 +5,9 @@ import java.io.Serializable;
 
 /** Data type of an attribute: the int codes the project switches on (1 string, 2 decimal, 3 int, 10 id). */
 public class DataType implements Serializable {
-    public static final DataType STRING = new DataType(1, "String");
-    public static final DataType DECIMAL = new DataType(2, "Decimal");
-    public static final DataType INT = new DataType(3, "Integer");
-    public static final DataType DATE = new DataType(4, "Date");
-    public static final DataType BOOLEAN = new DataType(5, "Boolean");
-    public static final DataType BLOB = new DataType(6, "BLOB");
-    public static final DataType CLOB = new DataType(7, "CLOB");
-    public static final DataType TEXT = new DataType(9, "Text");
-    public static final DataType GUID = new DataType(10, "GUID");
-    private static final DataType[] ALL = {STRING, DECIMAL, INT, DATE, BOOLEAN, BLOB, CLOB, TEXT, GUID};
+    private static final DataType[] ALL = {new DataType(1, "String"), new DataType(2, "Decimal"),
+            new DataType(3, "Integer"), new DataType(4, "Date"), new DataType(5, "Boolean"), new DataType(6, "BLOB"),
+            new DataType(7, "CLOB"), new DataType(9, "Text"), new DataType(10, "GUID")};
 
     private final int value;
     private final String name;

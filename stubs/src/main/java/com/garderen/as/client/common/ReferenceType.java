@@ -3,21 +3,11 @@ package com.garderen.as.client.common;
 
 /** How a reference column names its target. */
 public class ReferenceType {
-    public static final ReferenceType VCM_GUID = new ReferenceType("guid");
-    public static final ReferenceType FILE_PATH = new ReferenceType("path");
-    public static final ReferenceType CONTENT_TYPE_KEYS = new ReferenceType("keys");
-
-    private final String name;
-
-    private ReferenceType(String name) {
-        this.name = name;
-    }
+    public static final ReferenceType VCM_GUID = new ReferenceType();
+    public static final ReferenceType FILE_PATH = new ReferenceType();
+    public static final ReferenceType CONTENT_TYPE_KEYS = new ReferenceType();
 
     public static ReferenceType getInstance(String name) {
         return name.equals("guid") ? VCM_GUID : name.equals("path") ? FILE_PATH : CONTENT_TYPE_KEYS;
-    }
-
-    public String toString() {
-        return name;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in of the content-management server's API (com.garderen.as.client.exception):
- * base of the application-service exceptions; remembers which object raised it.
+ * base of the application-service exceptions.
  */
 package com.garderen.as.client.exception;
 
@@ -10,17 +10,9 @@ import com.garderen.util.VgnException;
 
 public class ASException extends VgnException
 {
-	private final Object source;
-
-	protected ASException(IVgnErrorCode code, Object source, MsgObject mo, Throwable cause)
+	protected ASException(IVgnErrorCode code, MsgObject mo, Throwable cause)
 	{
 		super(code == null ? ASErrorCode.UNKNOWN : code, mo, cause);
-		this.source = source;
-	}
-
-	public Object getSource()
-	{
-		return source;
 	}
 
 	static MsgObject messageOf(Throwable t)

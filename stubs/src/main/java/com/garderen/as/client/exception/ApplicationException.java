@@ -9,14 +9,14 @@ import com.garderen.util.VgnException;
 
 public class ApplicationException extends ASException
 {
-	protected ApplicationException(IVgnErrorCode code, Object source, MsgObject mo, Throwable cause)
+	protected ApplicationException(IVgnErrorCode code, MsgObject mo, Throwable cause)
 	{
-		super(code, source, mo, cause);
+		super(code, mo, cause);
 	}
 
 	public static ApplicationException getOne(IVgnErrorCode code, Object source, MsgObject mo, Throwable cause)
 	{
-		return new ApplicationException(code, source, mo, cause);
+		return new ApplicationException(code, mo, cause);
 	}
 
 	public static ApplicationException getOne(IVgnErrorCode code, Object source, MsgObject mo)

@@ -5,37 +5,16 @@ package com.garderen.as.client.exception;
 
 import com.garderen.util.IVgnErrorCode;
 import com.garderen.util.MsgObject;
-import com.garderen.util.VgnException;
 
 public class AuthorizationException extends ASException
 {
-	protected AuthorizationException(IVgnErrorCode code, Object source, MsgObject mo, Throwable cause)
+	protected AuthorizationException(IVgnErrorCode code, MsgObject mo, Throwable cause)
 	{
-		super(code, source, mo, cause);
-	}
-
-	public static AuthorizationException getOne(IVgnErrorCode code, Object source, MsgObject mo, Throwable cause)
-	{
-		return new AuthorizationException(code, source, mo, cause);
+		super(code, mo, cause);
 	}
 
 	public static AuthorizationException getOne(IVgnErrorCode code, Object source, MsgObject mo)
 	{
-		return getOne(code, source, mo, null);
-	}
-
-	public static AuthorizationException getOne(IVgnErrorCode code, Object source, VgnException cause)
-	{
-		return getOne(code, source, messageOf(cause), cause);
-	}
-
-	public static AuthorizationException getOne(Object source, MsgObject mo, Throwable cause)
-	{
-		return getOne(null, source, mo, cause);
-	}
-
-	public static AuthorizationException getOne(Object source, Throwable cause)
-	{
-		return getOne(null, source, messageOf(cause), cause);
+		return new AuthorizationException(code, mo, null);
 	}
 }

@@ -5,37 +5,21 @@ package com.garderen.as.client.exception;
 
 import com.garderen.util.IVgnErrorCode;
 import com.garderen.util.MsgObject;
-import com.garderen.util.VgnException;
 
 public class ValidationException extends ASException
 {
-	protected ValidationException(IVgnErrorCode code, Object source, MsgObject mo, Throwable cause)
+	protected ValidationException(IVgnErrorCode code, MsgObject mo, Throwable cause)
 	{
-		super(code, source, mo, cause);
+		super(code, mo, cause);
 	}
 
 	public static ValidationException getOne(IVgnErrorCode code, Object source, MsgObject mo, Throwable cause)
 	{
-		return new ValidationException(code, source, mo, cause);
+		return new ValidationException(code, mo, cause);
 	}
 
 	public static ValidationException getOne(IVgnErrorCode code, Object source, MsgObject mo)
 	{
 		return getOne(code, source, mo, null);
-	}
-
-	public static ValidationException getOne(IVgnErrorCode code, Object source, VgnException cause)
-	{
-		return getOne(code, source, messageOf(cause), cause);
-	}
-
-	public static ValidationException getOne(Object source, MsgObject mo, Throwable cause)
-	{
-		return getOne(null, source, mo, cause);
-	}
-
-	public static ValidationException getOne(Object source, Throwable cause)
-	{
-		return getOne(null, source, messageOf(cause), cause);
 	}
 }

@@ -21,7 +21,7 @@ public class ManagedObject extends AttributedObject {
     private String name;
     private final String typeName;
     private String projectPath;
-    private ManagedObjectStatus status;
+    private final ManagedObjectStatus status;
     private final ManagedObjectSystemMetadata metadata;
 
     /** Reads the common attributes of a seed element. */
@@ -99,10 +99,6 @@ public class ManagedObject extends AttributedObject {
 
     public ManagedObjectStatus getManagedObjectStatus() {
         return status;
-    }
-
-    protected void setManagedObjectStatus(ManagedObjectStatus status) {
-        this.status = status;
     }
 
     public ObjectType getObjectType() {

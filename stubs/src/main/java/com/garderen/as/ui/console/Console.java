@@ -45,13 +45,13 @@ public class Console
 	/** Page key of the content editor. */
 	public static final String ITEM_PAGE = "coe";
 	/** Request attribute holding the content editor's widgets, a SortedMap of position to widget. */
-	public static final String WIDGETS = "ui.common.widget.Widgets";
+	private static final String WIDGETS = "ui.common.widget.Widgets";
 	/** Request attribute holding the content editor's errors, attribute name to text. */
 	public static final String ERRORS = "com.garderen.as.ui.common.widgets.Errors";
 
 	/**
 	 * The widgets the content-type editor offers. An attribute names its widget by the simple class
-	 * name, which also names the widget's XSL view; the name less "Widget", in any case, is taken too.
+	 * name, which also names the widget's XSL view.
 	 */
 	public static final String[] WIDGET_CLASSES = {
 		"com.garderen.wcm.widgets.wcmtext.WCMTextWidget",
@@ -186,7 +186,6 @@ public class Console
 			Class c = widgetClass(adds[i].getWidgetName());
 			// the rows of an item's relations are edited once the item is saved
 			if (c != null && (!isNew || adds[i].getParentData() == type.getData().getTopRelation())) {
-				adds[i].setWidgetName(c.getSimpleName());
 				TransformingWidget tw = newWidget(c, adds[i].getWidgetData()).getTransformingWidget(adds[i]);
 				tw.initialize(request);
 				tw.setValue(item.getAttributeValue(adds[i].getName()));

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 public class RequestParameters
 {
-	/** The locale of the current request. */
+	/** The locale of the current request; the stand-in keeps none, so the server's. */
 	public Locale getLocale()
 	{
 		return VgnLocale.getLocale();

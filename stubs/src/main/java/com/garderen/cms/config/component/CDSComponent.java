@@ -13,8 +13,7 @@ public class CDSComponent {
 
     /** The installed generic resource of that name, or null (only generic resources are known). */
     public Object getResource(String nodeName, String name) throws ConfigException {
-        String value = nodeName.equals(GenericResourceComponent.NODE_NAME)
-                ? ConfigUtil.getGenericResourceValue("Properties", name) : null;
-        return value == null ? null : new GenericResourceComponent(value);
+        return nodeName.equals(GenericResourceComponent.NODE_NAME)
+                && ConfigUtil.getGenericResourceValue("Properties", name) != null ? new GenericResourceComponent() : null;
     }
 }

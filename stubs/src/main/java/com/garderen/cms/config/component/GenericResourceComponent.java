@@ -4,13 +4,4 @@ package com.garderen.cms.config.component;
 /** A generic resource installed in the content delivery service. */
 public class GenericResourceComponent {
     public static final String NODE_NAME = "GenericResource";
-    private final String value;
-
-    public GenericResourceComponent(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
-    }
 }

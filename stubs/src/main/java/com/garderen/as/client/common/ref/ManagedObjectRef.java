@@ -33,8 +33,4 @@ public class ManagedObjectRef implements Serializable {
     public int hashCode() {
         return id.hashCode();
     }
-
-    public String toString() {
-        return id;
-    }
 }

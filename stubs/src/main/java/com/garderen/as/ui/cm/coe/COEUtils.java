@@ -11,7 +11,7 @@ import javax.servlet.http.HttpServletRequest;
 public class COEUtils
 {
 	/** Request attribute naming the JSP that lays out the editor's widgets. */
-	public static final String CUSTOM_JSP = "vignette.coe.CustomJSP";
+	private static final String CUSTOM_JSP = "vignette.coe.CustomJSP";
 
 	/**
 	 * Puts the page laying out the editor of the type in the request: the console's custom

@@ -79,11 +79,6 @@ public class PropertyPage extends ActionForm
 		return getObject() == null;
 	}
 
-	public boolean isRefreshCallingWindow()
-	{
-		return refreshCallingWindow;
-	}
-
 	public void setRefreshCallingWindow(boolean refresh)
 	{
 		refreshCallingWindow = refresh;

@@ -10,11 +10,6 @@ public class PropertySheet implements Serializable
 {
 	private boolean dirty;
 
-	public boolean isDirty()
-	{
-		return dirty;
-	}
-
 	public void setDirty(boolean dirty)
 	{
 		this.dirty = dirty;

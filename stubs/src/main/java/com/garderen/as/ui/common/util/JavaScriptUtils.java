@@ -1,20 +1,11 @@
 /*
  * Stand-in of the content-management server's API (com.garderen.as.ui.common.util):
- * text for JavaScript literals, and ids made safe for field names and script identifiers.
+ * ids made safe for field names and script identifiers.
  */
 package com.garderen.as.ui.common.util;
 
 public class JavaScriptUtils
 {
-	public static String javaScriptEscape(String s)
-	{
-		if (s == null) {
-			return null;
-		}
-		return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'").replace("\n", "\\n")
-			.replace("\r", "\\r").replace("\t", "\\t").replace("</", "<\\/");
-	}
-
 	/** Keeps letters and digits; any other character becomes '$' and its four hex digits. */
 	public static String encodeString(String s)
 	{

@@ -171,11 +171,6 @@ public class TransformingWidget implements IWidget, Serializable
 	}
 
 	/** Whether the editor lays the widget's label and field side by side. */
-	public boolean isHorizontal()
-	{
-		return horizontal;
-	}
-
 	public void setHorizontal(boolean horizontal)
 	{
 		this.horizontal = horizontal;

@@ -42,7 +42,7 @@ import org.apache.struts.action.ActionMapping;
 public abstract class AbstractContentInstanceFormAction extends Action
 {
 	/** Page key of the form's property page. */
-	public static final String FORM_PAGE = "ucform";
+	private static final String FORM_PAGE = "ucform";
 
 	protected abstract ContentType getContentType(HttpServletRequest request, String contentTypeId)
 		throws ApplicationException, ValidationException;

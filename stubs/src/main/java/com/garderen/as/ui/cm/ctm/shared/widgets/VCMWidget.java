@@ -63,11 +63,6 @@ public class VCMWidget extends VCMXmlFeature implements IVCMWidget
 	{
 	}
 
-	public boolean isVisible()
-	{
-		return visible;
-	}
-
 	public void setVisible(boolean visible)
 	{
 		this.visible = visible;
