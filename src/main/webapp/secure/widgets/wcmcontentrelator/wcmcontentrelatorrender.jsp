@@ -13,7 +13,7 @@ String prefix = RelatorWidget.buildRowKeyPrefix(relatorId);
 List objects = Repository.get().find(ContentInstance.class);
 objects.addAll(Repository.get().find(StaticFile.class));
 %><div class="wcm-relator" id="<%= form %>">
-<%= rows(tw.getRelatorTableXML(), meta, prefix) %>
+<%= rows(tw.getRelatorTableXML(), meta, prefix, tw.getSubTableColumn()) %>
 <input type="hidden" name="relatorxml<%= form %>"/><input type="hidden" name="relatorMetadata<%= form %>" value="<%= StringUtility.escapeHTML(meta) %>"/>
 <input type="hidden" name="removedRows<%= form %>" value=""/>
 <p>New row: <% for (Element c : children(parse(meta), "column")) { String src = children(c, "source").get(0).getTextContent(); %>

@@ -9,7 +9,7 @@ tw.getData();
 String relatorId = tw.getAttributeDefinitionData().getId().getId(), form = tw.getFormName(), wid = form.substring(4);
 String prefix = RelatorWidget.buildRowKeyPrefix(relatorId);
 %><div class="wcm-relator" id="<%= form %>">
-<%= rows(tw.getRelatorTableXML(), tw.getRelatorColumnMetaData(), prefix) %>
+<%= rows(tw.getRelatorTableXML(), tw.getRelatorColumnMetaData(), prefix, null) %>
 <input type="hidden" name="relatorxml<%= wid %>"/><input type="hidden" name="relatorMetaDataXml<%= wid %>" value="<%= StringUtility.escapeHTML(tw.getRelatorColumnMetaData()) %>"/>
 <button type="button" onclick="relatorCall('<%= form %>','relatorAdd','')"><%= p.get("addButtonLabel") %></button>
 <button type="button" onclick="relatorCall('<%= form %>','relatorAdd',relatorChecked('<%= form %>')[0]||'')"><%= p.get("editButtonLabel") %></button>

@@ -521,7 +521,7 @@ public void submitPerformed(WidgetSubmitEvent event) throws AuthorizationExcepti
                         subSelectionType = child.getFirstChild().getNodeValue();
                 }
             }
-            if (!crSelectionType.equals(subSelectionType)) {
+            if (!crSelectionType.equalsIgnoreCase(subSelectionType)) {
                 isConfiguredProperly = false;
                 break;
             } else if (!isObjectTypesEqual(crObjectType, subObjectType) 
