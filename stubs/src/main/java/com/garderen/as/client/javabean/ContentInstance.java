@@ -2,6 +2,7 @@
 package com.garderen.as.client.javabean;
 
 import com.garderen.as.client.common.AttributeData;
+import com.garderen.as.client.common.AttributeDefinitionData;
 import com.garderen.as.client.common.ContentRelationInstance;
 import com.garderen.as.client.common.ref.ContentTypeRef;
 import com.garderen.as.client.common.ref.ObjectTypeRef;
@@ -69,12 +70,16 @@ public class ContentInstance extends ContentItem {
         return new ContentRelationInstance(this, getContentType().getData().getTopRelation().getName());
     }
 
-    /** Stores the instance in the repository; a new one is named by its first key (or first) value. */
+    /** Stores the instance in the repository; a new one is named by its first key value, else its first summary value. */
     public void save() throws ApplicationException {
         AttributeData[] values = getRelationKeyAttributes();
         if (name() == null) {
-            values = values.length > 0 ? values : getAttributes();
-            setName(values.length > 0 ? String.valueOf(values[0].getValue()) : getId().getId());
+            Object value = values.length > 0 ? values[0].getValue() : null;
+            AttributeDefinitionData[] adds = getContentType().getData().getTopRelation().getAttributeDefinition();
+            for (int i = 0; i < adds.length && value == null; i++) {
+                value = adds[i].getSummary() ? getAttributeValue(adds[i].getName()) : null;
+            }
+            setName(value != null ? String.valueOf(value) : getId().getId());
         }
         markSaved();
         getMetadata().modified(Repository.get().getCurrentUser(), "saved");
