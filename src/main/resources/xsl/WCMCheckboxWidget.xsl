@@ -3,6 +3,7 @@
      as the form field named $formName. authorizedMode RW: editable; RO: shown disabled (not posted,
      so the value is kept); HIDDEN: nothing. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:include href="common.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="formName"/>
   <xsl:param name="formInputValue"/>
@@ -24,17 +25,5 @@
       <!-- posted after the box, so an unchecked box saves no value -->
       <xsl:if test="authorizedMode = 'RW'"><input type="hidden" name="{$formName}" value=""/></xsl:if>
     </xsl:if>
-  </xsl:template>
-
-  <xsl:template name="common">
-    <xsl:attribute name="name"><xsl:value-of select="$formName"/></xsl:attribute>
-    <xsl:attribute name="class">vign-formElementControl</xsl:attribute>
-    <xsl:if test="authorizedMode = 'RO'"><xsl:attribute name="disabled">disabled</xsl:attribute></xsl:if>
-    <xsl:if test="onChangeFunction != ''">
-      <xsl:attribute name="onchange"><xsl:value-of select="onChangeFunction"/></xsl:attribute>
-    </xsl:if>
-    <xsl:for-each select="extraHtml/attribute">
-      <xsl:attribute name="{normalize-space(name)}"><xsl:value-of select="value"/></xsl:attribute>
-    </xsl:for-each>
   </xsl:template>
 </xsl:stylesheet>

@@ -18,10 +18,11 @@ import com.garderen.as.ui.common.util.session.VgnSession;
 import com.garderen.as.ui.common.util.session.VgnSessionMgr;
 import com.garderen.util.VgnLocale;
 
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -223,14 +224,22 @@ public class TransformingWidget implements IWidget, Serializable
 	/** The XSL view of the widget type, /xsl/<widget name>.xsl on the classpath, or null. */
 	public String getXSLT()
 	{
-		InputStream in = TransformingWidget.class.getResourceAsStream("/xsl/" + getWidgetName() + ".xsl");
-		if (in == null) {
+		URL view = getView();
+		if (view == null) {
 			return null;
 		}
-		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-		String xsl = s.hasNext() ? s.next() : "";
-		s.close();
-		return xsl;
+		try (Scanner s = new Scanner(view.openStream(), "UTF-8")) {
+			s.useDelimiter("\\A");
+			return s.hasNext() ? s.next() : "";
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** The widget type's view on the classpath; its includes are found beside it. */
+	private URL getView()
+	{
+		return TransformingWidget.class.getResource("/xsl/" + getWidgetName() + ".xsl");
 	}
 
 	public String transform(Map params) throws AuthorizationException, ValidationException, ApplicationException
@@ -241,7 +250,7 @@ public class TransformingWidget implements IWidget, Serializable
 			if (xsl == null) {
 				throw new TransformerException("no view /xsl/" + getWidgetName() + ".xsl");
 			}
-			XSLTUtils.transform(new StreamSource(new StringReader(getData())), new StreamSource(new StringReader(xsl), String.valueOf(TransformingWidget.class.getResource("/xsl/"))),
+			XSLTUtils.transform(new StreamSource(new StringReader(getData())), new StreamSource(new StringReader(xsl), String.valueOf(getView())),
 				new StreamResult(out), params, null, true);
 		} catch (TransformerException e) {
 			throw ApplicationException.getOne(this, UiCommonWidgetsMsg.getMsgObject("5", getWidgetName(), e.getMessage()), e);
