@@ -1,5 +1,7 @@
 package com.garderen.wcm.widgets.dataselect.ldap;
 
+import com.garderen.wcm.util.StringUtility;
+
 /**
  * String checks of the LDAP user look-ups.
  */
@@ -8,6 +10,6 @@ public class StringHelper
 	/** Whether the string is null or holds only white space. */
 	public static boolean isEmpty(String s)
 	{
-		return s == null || s.trim().length() == 0;
+		return StringUtility.isEmpty(s);
 	}
 }

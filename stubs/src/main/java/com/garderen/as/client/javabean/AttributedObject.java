@@ -167,12 +167,10 @@ public class AttributedObject implements IAttributedObject, IRelatedAttribute, S
 
     public void setRelations(String name, AttributedObject[] rows) {
         changing();
-        AttributedObject[] copy = new AttributedObject[rows.length];
         for (int i = 0; i < rows.length; i++) {
-            copy[i] = rows[i];
-            copy[i].relationName = name;
+            rows[i].relationName = name;
         }
-        relations.put(name, copy);
+        relations.put(name, rows.clone());
     }
 
     public String[] getRelationNames() {
@@ -187,7 +185,7 @@ public class AttributedObject implements IAttributedObject, IRelatedAttribute, S
         for (Iterator it = relations.values().iterator(); it.hasNext();) {
             AttributedObject[] rows = (AttributedObject[]) it.next();
             for (int i = 0; i < rows.length; i++) {
-                AttributedObject found = rows[i].relationId.equals(rowId) ? rows[i] : rows[i].getRelationInstance(rowId);
+                AttributedObject found = rows[i].getRelationInstance(rowId);
                 if (found != null) {
                     return found;
                 }
