@@ -14,7 +14,7 @@ Widget <select name="widget"><% for (int i = 0; i < Console.WIDGET_CLASSES.lengt
   String n = Console.WIDGET_CLASSES[i].substring(Console.WIDGET_CLASSES[i].lastIndexOf('.') + 1); %>
 <option<%= c != null && n.equals(c.getSimpleName()) ? " selected" : "" %>><%= n %></option><% } %></select> <input type="submit" value="Choose"/>
 </form>
-<% if ("POST".equals(request.getMethod()) && errors.isEmpty()) { %>
+<% if (request.getAttribute(Console.SAVED) != null) { %>
 <p class="wcm-message">Saved.</p>
 <% } for (Iterator e = errors.iterator(); e.hasNext();) { %>
 <p class="wcm-error"><%= h(e.next()) %></p>

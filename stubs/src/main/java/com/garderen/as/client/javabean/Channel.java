@@ -29,9 +29,11 @@ public class Channel extends ManagedObject {
         data = new ChannelData(e, new SiteRef(site.getId().getId()), order);
     }
 
+    /** The channel of that GUID, or null if the GUID names no channel. */
     public static Channel findByContentManagementId(ManagedObjectVCMRef ref) throws ApplicationException,
             ValidationException {
-        return (Channel) Repository.get().find(ref.getId());
+        ManagedObject mo = Repository.get().find(ref.getId());
+        return mo instanceof Channel ? (Channel) mo : null;
     }
 
     public ChannelData getData() {

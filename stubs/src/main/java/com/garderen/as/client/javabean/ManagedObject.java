@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 
 /** An object of the repository: id (GUID), name, project, status and who made and changed it. */
 public class ManagedObject extends AttributedObject {
-    private final String id;
+    private String id;
     private String name;
     private final String typeName;
     private String projectPath;
@@ -39,12 +39,11 @@ public class ManagedObject extends AttributedObject {
                 ? new Date(Long.parseLong(e.getAttribute("modified"))) : created, e.getAttribute("comment"));
     }
 
-    /** A new, unsaved object of the given type, made by the current user. */
+    /** A new, unsaved object of the given type, made by the current user; it has no id until it is saved. */
     protected ManagedObject(String typeName, String projectPath) {
         super((ObjectTypeRef) null, null);
         this.typeName = typeName;
         this.projectPath = projectPath;
-        id = UUID.randomUUID().toString();
         status = ManagedObjectStatus.getInstance("unapproved");
         String user = Repository.get().getCurrentUser();
         metadata = new ManagedObjectSystemMetadata(user, new Date(), user, new Date(), "");
@@ -68,7 +67,14 @@ public class ManagedObject extends AttributedObject {
     }
 
     public ObjectId getId() {
-        return new ObjectId(id);
+        return id == null ? null : new ObjectId(id);
+    }
+
+    /** Gives a new object its GUID, of 40 characters ending in RCRD as the seed's. */
+    protected void assignId() {
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "") + "0000RCRD";
+        }
     }
 
     public String getName() throws ApplicationException {
@@ -84,8 +90,9 @@ public class ManagedObject extends AttributedObject {
         this.name = name;
     }
 
+    /** The object's GUID ref, or null while it is new. */
     public ManagedObjectVCMRef getContentManagementId() {
-        return new ManagedObjectVCMRef(id);
+        return id == null ? null : new ManagedObjectVCMRef(id);
     }
 
     public ManagedObjectVCMRef getManagedObjectRef() {

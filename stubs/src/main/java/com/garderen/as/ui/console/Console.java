@@ -48,6 +48,8 @@ public class Console
 	private static final String WIDGETS = "ui.common.widget.Widgets";
 	/** Request attribute holding the content editor's errors, attribute name to text. */
 	public static final String ERRORS = "com.garderen.as.ui.common.widgets.Errors";
+	/** Request attribute set when the widget page stored the configuration. */
+	public static final String SAVED = "com.garderen.as.ui.console.Saved";
 
 	/**
 	 * The widgets the content-type editor offers. An attribute names its widget by the simple class
@@ -158,6 +160,7 @@ public class Console
 		if (errors.isEmpty() && (request.getParameter("subCmd") == null || "ok".equalsIgnoreCase(request.getParameter("subCmd")))) {
 			add.setWidgetName(c.getSimpleName());
 			add.setWidgetData(widget.toXML());
+			request.setAttribute(SAVED, Boolean.TRUE);
 		}
 		return errors;
 	}
@@ -177,9 +180,7 @@ public class Console
 		ContentInstance item = isNew ? type.newInstance()
 			: (ContentInstance) ManagedObject.findByContentManagementId(new ManagedObjectVCMRef(id));
 		PropertyPage page = new PropertyPage(request, ITEM_PAGE);
-		if (!isNew) {
-			page.setAttribute("vignette.coe.ContentInstance", item);
-		}
+		page.setAttribute("vignette.coe.ContentInstance", item);
 		SortedMap widgets = new TreeMap();
 		AttributeDefinitionData[] adds = type.getAllAttributeDefinitions(true);
 		for (int i = 0; i < adds.length; i++) {
