@@ -79,6 +79,20 @@ public class FriendlyUrlTest {
     }
 
     @Test
+    public void theSecondItemLinkIsCheckedAgainstItsOwnChannelWhenItsSettingIsPosted() throws Exception {
+        request.addParameter("cmd", "doOK");
+        WCMBaseTransformingWidget link = widget("ItemLink"), ref = widget("ItemLink_Ref");
+        request.addParameter(ref.getFormName(), "itemarticle2000000000000000000000000RCRD");
+        request.addParameter("formNameHidden", link.getFormName(), ref.getFormName());
+        request.addParameter("asscChannelHidden" + link.getFormName(), "-1");
+        request.addParameter("asscChannelHidden" + ref.getFormName(), NEWS);
+        request.addParameter("Settings", "Managed");
+        ContentInstance item = type.newInstance();
+        save(ref, item);
+        assertEquals(NEWS, item.getAttributeValue("ChannelLink_Ref"));
+    }
+
+    @Test
     public void referenceDataGivesTheLinkedChannelAndTheSiteNames() throws Exception {
         new PropertyPage(request, "coe").setAttribute("vignette.coe.ContentInstance", seeded());
         request.addParameter("pageKey", "coe");
