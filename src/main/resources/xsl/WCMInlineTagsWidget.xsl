@@ -12,6 +12,8 @@
   <xsl:param name="unstructuredContentTransformer"/>
   <xsl:param name="nestedFormName"/>
   <xsl:param name="nestedTransformer"/>
+  <xsl:param name="sourceObjectTypeName"/>
+  <xsl:param name="sourceAttrName"/>
   <xsl:template match="/widget">
     <xsl:if test="$head != 'true' and authorizedMode != 'HIDDEN'">
       <xsl:variable name="ctx"><xsl:value-of select="$widgetContextPath"/><xsl:if test="$widgetContextPath = ''">/vgn-wcm-up</xsl:if></xsl:variable>
@@ -22,8 +24,8 @@
       </textarea>
       <xsl:if test="authorizedMode != 'RO'">
         <br/>
-        <input type="button" value="Link" onclick="wcmEditTag('{$formName}', wcmForm('{$ctx}', 'linkForm', '{$unstructuredContentFormName}' || 'VgnLinkDefinition', '{$unstructuredContentTransformer}' || 'com.garderen.ext.link.transformer.ETLLinkTransformer', '', ''))"/>
-        <input type="button" value="Media" onclick="wcmEditTag('{$formName}', wcmForm('{$ctx}', 'mediaForm', '{$nestedFormName}' || 'VgnMediaDefinition', '{$nestedTransformer}' || 'com.garderen.ext.link.transformer.ETLMediaTransformer', '', ''))"/>
+        <input type="button" value="Link" onclick="wcmEditTag('{$formName}', wcmForm('{$ctx}', 'linkForm', '{$unstructuredContentFormName}' || 'VgnLinkDefinition', '{$unstructuredContentTransformer}' || 'com.garderen.ext.link.transformer.ETLLinkTransformer', '{$sourceObjectTypeName}', '{$sourceAttrName}'))"/>
+        <input type="button" value="Media" onclick="wcmEditTag('{$formName}', wcmForm('{$ctx}', 'mediaForm', '{$nestedFormName}' || 'VgnMediaDefinition', '{$nestedTransformer}' || 'com.garderen.ext.link.transformer.ETLMediaTransformer', '{$sourceObjectTypeName}', '{$sourceAttrName}'))"/>
       </xsl:if>
     </xsl:if>
   </xsl:template>

@@ -4,6 +4,9 @@ import com.garderen.as.client.common.AttributeDefinitionData;
 import com.garderen.as.client.exception.ApplicationException;
 import com.garderen.as.client.exception.AuthorizationException;
 import com.garderen.as.client.exception.ValidationException;
+import com.garderen.as.client.javabean.ManagedObject;
+import com.garderen.as.ui.common.property.PropertyPage;
+import com.garderen.as.ui.common.property.PropertyUtils;
 import com.garderen.wcm.common.msg.WidgetMsg;
 import com.garderen.wcm.widgets.base.WCMBaseTransformingWidget;
 import com.garderen.wcm.widgets.base.WCMBaseWidget;
@@ -22,6 +25,12 @@ public class WCMInlineTagsTransformingWidget extends WCMBaseTransformingWidget
   @Override
   protected void initializeParameters(Map params, boolean head, Locale locale) throws ValidationException, AuthorizationException, ApplicationException {
     super.initializeParameters(params, head, locale);
+    PropertyPage page = PropertyUtils.getPropertyPage(this._request);
+    if (page != null && page.getAttribute("vignette.coe.ContentInstance") != null)
+    {
+      params.put("sourceObjectTypeName", ((ManagedObject)page.getAttribute("vignette.coe.ContentInstance")).getObjectType().getData().getName());
+    }
+    params.put("sourceAttrName", this._data.getName());
 
     WCMInlineTagsWidget inlineTagsWidget = (WCMInlineTagsWidget) getBaseWidget();
 
