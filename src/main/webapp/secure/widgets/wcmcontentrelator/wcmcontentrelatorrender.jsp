@@ -4,14 +4,13 @@
      fields of the relation's widgets); the item's save posts relatorxml, relatorMetadata and removedRows<form name>. --%><%@
  include file="/secure/widgets/wcmrelator/wcmrelatorrows.jspf" %><%@
  page import="com.garderen.wcm.widgets.wcmcontentrelator.WCMContentRelatorTransformingWidget, com.garderen.as.ui.common.widgets.RelatorWidget,
- com.garderen.as.server.Repository, com.garderen.as.client.javabean.*, com.garderen.as.client.common.AttributeDefinitionData" %><%
+ com.garderen.as.client.common.AttributeDefinitionData" %><%
 WCMContentRelatorTransformingWidget tw = (WCMContentRelatorTransformingWidget) request.getAttribute("transformingWidget");
 Map p = (Map) request.getAttribute("WIDGET_PARAM_MAP");
 tw.getData();
 String relatorId = tw.getAttributeDefinitionData().getId().getId(), form = tw.getFormName(), meta = tw.getRelatorcolumnmetadata();
 String prefix = RelatorWidget.buildRowKeyPrefix(relatorId);
-List objects = Repository.get().find(ContentInstance.class);
-objects.addAll(Repository.get().find(StaticFile.class));
+NodeList objects = parse(tw.getReferenceXml().toString()).getElementsByTagName("option");
 %><div class="wcm-relator" id="<%= form %>">
 <%= rows(tw.getRelatorTableXML(), meta, prefix, tw.getSubTableColumn()) %>
 <input type="hidden" name="relatorxml<%= form %>"/><input type="hidden" name="relatorMetadata<%= form %>" value="<%= StringUtility.escapeHTML(meta) %>"/>
@@ -20,8 +19,8 @@ objects.addAll(Repository.get().find(StaticFile.class));
 <%= StringUtility.escapeHTML(children(c, "displayname").get(0).getTextContent()) %>
 <% AttributeDefinitionData sub = tw.getAttributeDefinitionData().getParentData().getAttributeDefinition(src);
 if (sub != null && sub.getColumnSource().equals(tw.getSubTableColumn())) { %>
-<select class="relator-new"><% for (Iterator o = objects.iterator(); o.hasNext();) { ManagedObject mo = (ManagedObject) o.next(); %>
-<option value="<%= mo.getId().getId() %>"><%= StringUtility.escapeHTML(mo.getName()) %></option><% } %></select>
+<select class="relator-new"><% for (int o = 0; o < objects.getLength(); o++) { Element mo = (Element) objects.item(o); %>
+<option value="<%= children(mo, "value").get(0).getTextContent() %>"><%= StringUtility.escapeHTML(children(mo, "name").get(0).getTextContent()) %></option><% } %></select>
 <% } else { %><input class="relator-new" size="10"<%= "none".equals(children(c, "displaytype").get(0).getTextContent()) ? " disabled" : "" %>/><% } } %>
 <button type="button" onclick="relatorAddRow('<%= form %>')"><%= p.get("addButtonLabel") == null ? "Add" : p.get("addButtonLabel") %></button></p>
 <button type="button" onclick="relatorEdit('<%= form %>')">Edit</button> (from the relation's fields above)
