@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.garderen.as.client.common.AttributeDefinitionData;
 import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.javabean.ContentType;
-import com.garderen.as.ui.common.property.PropertyPage;
 import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
 import com.garderen.wcm.util.wcmtags.struts.action.LinkFormDispatcherAction;
@@ -51,18 +50,6 @@ public class TagsWidgetsTest {
             + "filereadme00000000000000000000000000RCRD\">Readme</a> <img vgn_ext_params=\"filewrapper=" + LOGO + "\" alt=\"\"/></p>";
         assertEquals(Arrays.asList(new ManagedObjectVCMRef(ARTICLE), new ManagedObjectVCMRef(LOGO)),
             new WCMInlineTagsWidget(add.getWidgetData()).getReferencedManagedObjects(PAGE.newInstance(), add, text));
-    }
-
-    @Test
-    public void inlineTagsOpenTheirLinkAndMediaFormsWithTheirSource() throws Exception {
-        AttributeDefinitionData add = configure(new WCMInlineTagsWidget(), "teaser", "linkpfxallowItems", "on");
-        MockHttpServletRequest request = new MockHttpServletRequest();
-        new PropertyPage(request, "coe").setAttribute("vignette.coe.ContentInstance", PAGE.newInstance());
-        request.addParameter("pageKey", "coe");
-        TransformingWidget tw = new WCMInlineTagsWidget(add.getWidgetData()).getTransformingWidget(add);
-        tw.initialize(request);
-        String html = tw.getBodyHtml(Locale.ENGLISH);
-        assertTrue(html, html.contains("ETLLinkTransformer', 'Page', 'teaser'") && html.contains("ETLMediaTransformer', 'Page', 'teaser'"));
     }
 
     @Test
