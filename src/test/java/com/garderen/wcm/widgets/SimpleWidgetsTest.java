@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.garderen.as.client.common.AttributeData;
 import com.garderen.as.client.common.AttributeDefinitionData;
 import com.garderen.as.client.common.ContentTypeData;
+import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
 import com.garderen.as.client.javabean.IAttributedObject;
+import com.garderen.as.client.javabean.ManagedObject;
 import com.garderen.as.ui.cm.ctm.shared.util.xml.XMLUtils;
 import com.garderen.as.ui.cm.ctm.shared.widgets.VCMWidget;
+import com.garderen.as.ui.common.property.PropertyPage;
 import com.garderen.as.ui.common.widgets.TransformingWidget;
 import com.garderen.as.ui.common.widgets.WidgetSubmitEvent;
 import com.garderen.wcm.widgets.wcmcheckbox.WCMCheckboxWidget;
@@ -88,6 +91,23 @@ public class SimpleWidgetsTest {
             for (String part : (String[]) c[3]) {
                 assertTrue(html, html.contains(part));
             }
+        }
+    }
+
+    @Test
+    public void defaultsFillNewItemsOnly() throws Exception {
+        for (boolean saved : new boolean[] { false, true }) {
+            if (saved) {
+                request.addParameter("pageKey", "coe");
+                new PropertyPage(request, "coe").setAttribute("vignette.coe.ContentInstance",
+                        ManagedObject.findByContentManagementId(new ManagedObjectVCMRef("itemarticle2000000000000000000000000RCRD")));
+            }
+            String box = configure(new WCMCheckboxWidget(), "String", form("_Value", "en_GB", "_DefaultValueType", "CN",
+                    "_DefaultValueExpr", "en_GB")).getBodyHtml(Locale.ENGLISH);
+            String area = configure(new WCMTextAreaWidget(), "String", form("_DefaultValueType", "CN", "_DefaultValueExpr", "Write here"))
+                    .getBodyHtml(Locale.ENGLISH);
+            assertEquals(box, !saved, box.contains("checked"));
+            assertEquals(area, !saved, area.contains("Write here"));
         }
     }
 

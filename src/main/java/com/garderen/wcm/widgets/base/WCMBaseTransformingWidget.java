@@ -449,7 +449,7 @@ public class WCMBaseTransformingWidget extends TransformingWidget implements
 			rootNodes.append(getValidationXml());	
 	
 			String defaultValue = getDefaultValue();
-			if(defaultValue != null) {
+			if(defaultValue != null && isNewObject()) {
 				rootNodes.append(XMLHelper.mkXmlNode("defaultValue", StringUtility.unescapeHTML(defaultValue), true));
 			}
 			

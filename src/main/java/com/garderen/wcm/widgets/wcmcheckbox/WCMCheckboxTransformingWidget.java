@@ -55,7 +55,7 @@ public class WCMCheckboxTransformingWidget extends WCMBaseTransformingWidget imp
     String label = widget.getLabel();
     label = getAttributeDefinitionData().getLocalizedKeyValue(locale, PARAM_LABEL, 0, label);
     params.put(PARAM_LABEL, label);
-    params.put(PARAM_CHECKED, widget.getChecked());
+    params.put(PARAM_CHECKED, isNewObject() ? widget.getChecked() : "false");
     String defValue = widget.getDefaultvalue();
     if(WidgetUtils.isEmpty(defValue)) 
     {

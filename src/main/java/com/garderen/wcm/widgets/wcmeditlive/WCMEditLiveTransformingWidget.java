@@ -100,7 +100,7 @@ public class WCMEditLiveTransformingWidget extends WCMBaseTransformingWidget imp
       // Add the overriding defaultValue if there is one
       // and dont add defaultValueExpr if there is one
       String defValue = widget.getDefaultValueExpr();
-      if (defValue == null && widget.getDefaultValue() != null)
+      if (defValue == null && widget.getDefaultValue() != null && isNewObject())
       {
          params.put(PARAM_DEFAULT_VALUE, widget.getDefaultValue());
       }

@@ -42,7 +42,7 @@ public class WCMHiddenTransformingWidget extends WCMBaseTransformingWidget {
 		WCMHiddenWidget widget = this.getHiddenWidget();
 
 		String defValue = widget.getDefaultValueExpr();
-		if (defValue == null) {
+		if (defValue == null && isNewObject()) {
 			if (widget.getDefaultvalue() != null) {
 				params.put(PARAM_DEFAULT_VALUE, widget.getDefaultvalue());
 			}

@@ -50,7 +50,7 @@ public class WCMRadiobuttonTransformingWidget extends WCMBaseTransformingWidget
                 {
                     String label = element.getLabel();
                     label = getAttributeDefinitionData().getLocalizedKeyValue(getRequest().getLocale(), "label", index, label);
-                    boolean checked = element.getChecked().booleanValue();
+                    boolean checked = element.getChecked().booleanValue() && isNewObject();
                     String value = element.getValue();
                     optionsXml.append("<button checked=\"");
                     optionsXml.append(checked);

@@ -58,7 +58,7 @@ public class WCMTextTransformingWidget extends WCMBaseTransformingWidget impleme
 		    logger.debug(" PARAM_DEFAULT_VALUE " + widget.getDefaultValue());
 		}
 		
-		if (defValue == null && widget.getDefaultValue() != null)
+		if (defValue == null && widget.getDefaultValue() != null && isNewObject())
 		{
 			widgetParams.put(PARAM_DEFAULT_VALUE, widget.getDefaultValue());
 		}

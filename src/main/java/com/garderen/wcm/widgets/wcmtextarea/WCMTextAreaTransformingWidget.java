@@ -71,7 +71,7 @@ public class WCMTextAreaTransformingWidget
         
         // pass the static default value only when no default expression is set
         String defValue = widget.getDefaultValueExpr();
-        if ( defValue == null && widget.getDefaultValue() != null )
+        if ( defValue == null && widget.getDefaultValue() != null && isNewObject() )
             params.put(PARAM_DEFAULT_VALUE, widget.getDefaultValue());
 
         if ( log.isDebugEnabled() ) {
