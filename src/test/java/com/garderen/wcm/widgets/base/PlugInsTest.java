@@ -104,6 +104,13 @@ public class PlugInsTest {
     }
 
     @Test
+    public void regularExpressionIsMatchedAsTyped() throws Exception {
+        WCMBaseTransformingWidget tw = text("_ValidationType", "RE", "_ValidationExpr", "[^<>]+@[^<>]+", "_ValidationMode", "SERVER",
+                "_FailureMessageType", "STR", "_FailureMessageExpr", "Not an address");
+        assertEquals("nina@example.org", submit(tw, "nina@example.org"));
+    }
+
+    @Test
     public void serverValidationOfEachType() throws Exception {
         Date day = new Date(86400000L * 18000);
         String dayText = DateSelectorUtil.getDateFormat(VgnLocale.getLocale(request)).format(day);

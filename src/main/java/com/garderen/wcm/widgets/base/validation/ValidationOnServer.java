@@ -340,7 +340,7 @@ public class ValidationOnServer implements IValidatable {
 				logger.warn("Executing custom Regular Expression: " + validationExpr
 						+ " fieldValue is " + fieldValue.toString());
 
-				validationPass = Pattern.matches(validationExpr, fieldValue.toString());
+				validationPass = Pattern.matches(StringUtility.unescapeHTML(validationExpr), fieldValue.toString());
 			} else {
 				validationPass = false;
 			}
