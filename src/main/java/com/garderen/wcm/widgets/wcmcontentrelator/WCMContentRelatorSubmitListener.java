@@ -283,6 +283,7 @@ public void populateInstance(WidgetSubmitEvent event)
               ao.getAttribute(orderColumn).setValue(order);
             }
             newXMLRelations.add(ao);
+            rowId.add(null); // the new row takes its place among the rows
           }
         } // end of if row data
       } // end of for loop for NodeList children

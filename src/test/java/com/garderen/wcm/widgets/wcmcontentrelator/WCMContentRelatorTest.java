@@ -58,4 +58,29 @@ public class WCMContentRelatorTest {
         assertEquals("filereadme00000000000000000000000000RCRD", rows[1].getAttributeValue("itemGuid"));
         assertEquals(Integer.valueOf(2), rows[1].getAttributeValue("itemOrder"));
     }
+
+    @Test
+    public void aNewRowMovedAboveTheRowsKeepsItsPlace() throws Exception {
+        ContentType type = ContentType.findByName("Gallery");
+        AttributeDefinitionData relator = type.getData().getAttributeDefinition("galleryRef");
+        ContentInstance ci = ContentInstance.importXML(type.getObjectTypeRef(), "<item><attr name=\"galleryId\">g8</attr><row relation=\"GalleryItem\">"
+            + "<attr name=\"itemGuid\">itemarticle1000000000000000000000000RCRD</attr><attr name=\"itemOrder\">1</attr></row></item>", true);
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addParameter("pageKey", "coe");
+        new PropertyPage(request, "coe").setAttribute("vignette.coe.ContentInstance", ci);
+        WCMContentRelatorTransformingWidget tw = (WCMContentRelatorTransformingWidget) new WCMContentRelatorWidget(relator.getWidgetData())
+            .getTransformingWidget(relator);
+        tw.initialize(request);
+        tw.getData();
+        String form = tw.getFormName();
+        request.addParameter("relatorxml" + form, "<wcmrelatorxml><relator><widgetid>w</widgetid><row><rowkey></rowkey><column>filereadme00000000000000000000000000RCRD</column>"
+            + "<column>Read me</column><column></column></row><row><rowkey>" + ci.getRelations("GalleryItem")[0].getRelationId().getId() + "</rowkey></row></relator></wcmrelatorxml>");
+        request.addParameter("relatorMetadata" + form, tw.getRelatorcolumnmetadata());
+        request.addParameter("removedRows" + form, "");
+        tw.fireSubmitEvent(new WidgetSubmitEvent(tw, request, ci, ci, type));
+        AttributedObject[] rows = ci.getRelations("GalleryItem");
+        assertEquals("Read me", rows[1].getAttributeValue("caption"));
+        assertEquals(Integer.valueOf(1), rows[1].getAttributeValue("itemOrder"));
+        assertEquals(Integer.valueOf(2), rows[0].getAttributeValue("itemOrder"));
+    }
 }
