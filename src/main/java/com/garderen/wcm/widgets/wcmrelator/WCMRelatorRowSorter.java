@@ -277,9 +277,9 @@ public class WCMRelatorRowSorter {
 	 */
 	protected boolean checkRowsConsistency(AttributedObject[] rows) {
 		try {
-			int index = rows.length - 1;
+			int index = 0;
 			int maxOrderingValue = getMaxOrderingValue(rows);
-			while (index >= 0) {
+			while (index < rows.length) {
 				Integer currentValue = ((Integer) rows[index]
 						.getAttributeValue(getOrderingColumn()));
 				if (currentValue == null || (currentValue.intValue() == 0)) {
@@ -293,7 +293,7 @@ public class WCMRelatorRowSorter {
 					ad.setValue(new Integer(++maxOrderingValue));
 					rows[index].setAttribute(ad);
 				}
-				index--;
+				index++;
 			}
 			return true;
 		} catch (ApplicationException ae) {

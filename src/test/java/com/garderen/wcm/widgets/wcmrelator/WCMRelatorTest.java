@@ -24,6 +24,7 @@ import org.apache.struts.action.ActionErrors;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletConfig;
 
 public class WCMRelatorTest {
@@ -99,5 +100,24 @@ public class WCMRelatorTest {
         assertEquals(Integer.valueOf(1), rows[1].getAttributeValue("sortOrder"));
         assertEquals(Integer.valueOf(2), rows[0].getAttributeValue("sortOrder"));
         assertEquals(Integer.valueOf(7), rows[1].getAttributeValue("articleRef"));
+    }
+
+    @Test
+    public void rowsWithoutAnOrderAreNumberedAsTheyWereAdded() throws Exception {
+        ContentType type = ContentType.findByName("Article");
+        AttributeDefinitionData relator = type.getData().getAttributeDefinition("articleRef");
+        ContentInstance ci = ContentInstance.importXML(type.getObjectTypeRef(), "<item><attr name=\"articleId\">8</attr>"
+            + "<row relation=\"ArticleLink\"><attr name=\"label\">Match report</attr><attr name=\"sortOrder\">1</attr></row>"
+            + "<row relation=\"ArticleLink\"><attr name=\"label\">Photo gallery</attr><attr name=\"sortOrder\">0</attr></row>"
+            + "<row relation=\"ArticleLink\"><attr name=\"label\">Fan forum</attr><attr name=\"sortOrder\">0</attr></row></item>", true);
+        MockHttpServletRequest save = request(new MockHttpSession(), "cmd", "doOK");
+        new PropertyPage(save, "coe").setAttribute("vignette.coe.ContentInstance", ci);
+        TransformingWidget tw = new WCMRelatorWidget(relator.getWidgetData()).getTransformingWidget(relator);
+        tw.initialize(save);
+        tw.fireSubmitEvent(new WidgetSubmitEvent(tw, save, ci, ci, type));
+        AttributedObject[] rows = ci.getRelations("ArticleLink");
+        assertEquals("Photo gallery", rows[1].getAttributeValue("label"));
+        assertEquals(Integer.valueOf(2), rows[1].getAttributeValue("sortOrder"));
+        assertEquals(Integer.valueOf(3), rows[2].getAttributeValue("sortOrder"));
     }
 }
