@@ -26,6 +26,6 @@ public class SearchServiceImplTest {
     @Test
     public void imageSummaryListsTitleDescriptionAndFileName() throws Exception {
         ISearchResult result = search("logo", "StaticFile");
-        assertEquals("Title: logo.png\nDescription Company logo\nFile name logo.png", result.getItem(0).getSummary());
+        assertEquals("Title: logo.png\nDescription Company logo\nFilename: logo.png", result.getItem(0).getSummary());
     }
 }
