@@ -449,7 +449,7 @@ public class WCMBaseTransformingWidget extends TransformingWidget implements
 			rootNodes.append(getValidationXml());	
 	
 			String defaultValue = getDefaultValue();
-			if(defaultValue != null && isNewObject()) {
+			if(defaultValue != null) {
 				rootNodes.append(XMLHelper.mkXmlNode("defaultValue", StringUtility.unescapeHTML(defaultValue), true));
 			}
 			
@@ -609,7 +609,7 @@ public class WCMBaseTransformingWidget extends TransformingWidget implements
 	}	
 		
 	/**
-	 * getDefaultValue for the widget	 
+	 * getDefaultValue for the widget: the default-value plug-in's value, for a new item only
 	 */	
 	public String getDefaultValue() throws ApplicationException {
 		
@@ -623,7 +623,7 @@ public class WCMBaseTransformingWidget extends TransformingWidget implements
 		String defaultValue = null;
 		
 		if (defaultValueType != null
-				&& !defaultValueType.equals("NO")) {
+				&& !defaultValueType.equals("NO") && isNewObject()) {
 
 			if (defaultValueType.equals("JC")) {
 				log.info("Executing custom defaultable Java class: "	+ defaultValueExpr);

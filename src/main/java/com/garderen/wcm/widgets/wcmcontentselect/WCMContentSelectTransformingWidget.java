@@ -165,7 +165,7 @@ public class WCMContentSelectTransformingWidget extends WCMBaseTransformingWidge
             params.put(IS_NEW_COMPONENT, "false");
         }
 
-        String dynamic = isNewObject() ? getDefaultValue() : null;
+        String dynamic = getDefaultValue();
        if (getVcmId()!=null) {
     	   dynamic = getVcmId();
        }

@@ -60,7 +60,7 @@ public class WCMDataSelectTransformingWidget
       params.put(PARAM_DATA_SET_TYPE, widget.getDataSetType());
       params.put(PARAM_CUSTOM_JSP_URI, widget.getCustomJSPURI());
 
-      String defaultVal = isNewObject() ? getDefaultValue() : null;
+      String defaultVal = getDefaultValue();
       IDataResolver resolver = getResolver();
       String translatedValue = "";
       if (resolver != null)
