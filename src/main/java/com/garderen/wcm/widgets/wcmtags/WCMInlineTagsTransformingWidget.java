@@ -26,9 +26,10 @@ public class WCMInlineTagsTransformingWidget extends WCMBaseTransformingWidget
   protected void initializeParameters(Map params, boolean head, Locale locale) throws ValidationException, AuthorizationException, ApplicationException {
     super.initializeParameters(params, head, locale);
     PropertyPage page = PropertyUtils.getPropertyPage(this._request);
-    if (page != null && page.getAttribute("vignette.coe.ContentInstance") != null)
+    ManagedObject mo = page == null ? null : (ManagedObject)page.getAttribute("vignette.coe.ContentInstance");
+    if (mo != null)
     {
-      params.put("sourceObjectTypeName", ((ManagedObject)page.getAttribute("vignette.coe.ContentInstance")).getObjectType().getData().getName());
+      params.put("sourceObjectTypeName", mo.getObjectType().getData().getName());
     }
     params.put("sourceAttrName", this._data.getName());
 
