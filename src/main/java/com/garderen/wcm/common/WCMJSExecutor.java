@@ -20,9 +20,13 @@ public class WCMJSExecutor {
         Object result = null;
         try {
             Context cx = Context.enter();
-            Scriptable scope = cx.initStandardObjects(null, false);
-            result = cx.evaluateString(scope, script + call, "<cmd>", 1, null);
-            return Context.toString(result);
+            try {
+                Scriptable scope = cx.initStandardObjects(null, false);
+                result = cx.evaluateString(scope, script + call, "<cmd>", 1, null);
+                return Context.toString(result);
+            } finally {
+                Context.exit();
+            }
         } catch (Throwable e) {
             if (log.isErrorEnabled()) {
                 MsgObject msg = WidgetErrorMsg.getMsgObject("2",
