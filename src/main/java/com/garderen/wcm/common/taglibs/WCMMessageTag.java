@@ -57,10 +57,11 @@ public class WCMMessageTag extends VgnTagSupport
     }
 
     JspWriter out = this.pageContext.getOut();
-    if (this.locale == null) {
-      this.locale = this.pageContext.getRequest().getLocale();
+    Locale msgLocale = this.locale;
+    if (msgLocale == null) {
+      msgLocale = this.pageContext.getRequest().getLocale();
     }
-    String message = WCMMessagesUtil.getMessage(bundleName, this.key, this.locale);
+    String message = WCMMessagesUtil.getMessage(bundleName, this.key, msgLocale);
     try
     {
       out.print(message);
