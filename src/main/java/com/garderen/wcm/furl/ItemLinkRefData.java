@@ -81,7 +81,7 @@ public class ItemLinkRefData implements IReferenceData
 	/**
 	 * Escapes the XML special characters of a text value; null stays null.
 	 */
-	private static String escapeXml(String text)
+	static String escapeXml(String text)
 	{
 		if (text == null)
 		{

@@ -45,7 +45,7 @@ public class SuggestReferenceData implements IReferenceData
             Site currSite = (Site)sitesIter.next();
             String siteName = currSite.getName();
             xmlData.append("<").append(ROW_ELEMENT).append(">");
-            xmlData.append(siteName);
+            xmlData.append(ItemLinkRefData.escapeXml(siteName));
             xmlData.append("</").append(ROW_ELEMENT).append(">");
 
 
