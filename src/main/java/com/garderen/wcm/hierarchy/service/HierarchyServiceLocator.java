@@ -18,10 +18,17 @@ public class HierarchyServiceLocator {
 	/* Error code */
 	private static final String SERVICE_NOTAVAILABLE = "6";
     
+    /* Shared application context, created on first use */
+    private static ClassPathXmlApplicationContext appContext;
+
     public static BeanFactory getBeanFactory() {
-		ClassPathXmlApplicationContext appContext = new ClassPathXmlApplicationContext(
-				new String[] { "springframework.xml" });
-		return appContext;
+		synchronized (HierarchyServiceLocator.class) {
+			if (appContext == null) {
+				appContext = new ClassPathXmlApplicationContext(
+						new String[] { "springframework.xml" });
+			}
+			return appContext;
+		}
 	}
 
     /**
