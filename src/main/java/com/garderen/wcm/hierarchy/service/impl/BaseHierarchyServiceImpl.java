@@ -408,7 +408,7 @@ public class BaseHierarchyServiceImpl implements IHierarchyService {
         } catch(Throwable ignore) {
         }
         String[] keys = {guid, user, Integer.toString(depth),
-                         getNodeBuilderCacheKey()};
+                         getNodeBuilderCacheKey(), String.valueOf(getLocale())};
         hxml = getHierarchyXMLFromCache(keys);
         if(null != hxml) {
             return hxml;
@@ -471,7 +471,7 @@ public class BaseHierarchyServiceImpl implements IHierarchyService {
         } catch(Throwable ignore) {
         }
         String[] keys = {guid, user, Integer.toString(depth),
-                         ciGuid, getNodeBuilderCacheKey()};
+                         ciGuid, getNodeBuilderCacheKey(), String.valueOf(getLocale())};
         hxml = getHierarchyXMLFromCache(keys);
         if(null != hxml) {
             return hxml;
@@ -549,7 +549,7 @@ public class BaseHierarchyServiceImpl implements IHierarchyService {
             user = ConfigUtil.getAuthzOps().getCurrentUser();
         } catch(Throwable ignore) {
         }
-        String[] keys = new String[relatedIds.length + 4];
+        String[] keys = new String[relatedIds.length + 5];
         keys[0] = guid;
         keys[1] = user;
         keys[2] = Integer.toString(depth);
@@ -557,6 +557,7 @@ public class BaseHierarchyServiceImpl implements IHierarchyService {
             keys[ii + 3] = relatedIds[ii];
         }
         keys[relatedIds.length + 3] = getNodeBuilderCacheKey();
+        keys[relatedIds.length + 4] = String.valueOf(getLocale());
         hxml = getHierarchyXMLFromCache(keys);
         if(null != hxml) {
             return hxml;
