@@ -255,6 +255,9 @@ private int countSubChildrenHibernate( Channel channel ) {
  }
 
  public String getBreadCrumbPath(Channel channel, Site site) throws ApplicationException, ValidationException  {
+         if (site == null) {
+             return null;
+         }
          String[] breadCrumbNamePath = channel.getBreadcrumbNamePath(true);
          String pathString = site.getData().getName() + ":";
          for ( int i = 0; i < breadCrumbNamePath.length; i++ ) {
