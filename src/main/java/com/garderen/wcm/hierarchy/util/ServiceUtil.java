@@ -49,6 +49,7 @@ public class ServiceUtil
         catch (AuthnException e)
         {
             logger.error(e.getMessage(), e);
+            throw new IllegalStateException(e.getMessage(), e);
         }
         String prop = System.getProperty("java.naming.factory.initial");
         if (prop == null || prop.equals(""))

@@ -1,6 +1,7 @@
 package com.garderen.wcm.hierarchy.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.garderen.as.server.Repository;
 
@@ -21,7 +22,8 @@ public class ServiceUtilTest {
         ServiceUtil.getInstance().login("t3", "localhost", "7001", "emma", "emma");
         assertEquals("emma", Repository.get().getCurrentUser());
         assertEquals("t3://localhost:7001", System.getProperty("java.naming.provider.url"));
-        ServiceUtil.getInstance().login("t3", "localhost", "7001", "alan", "wrong");
+        assertThrows(IllegalStateException.class,
+                () -> ServiceUtil.getInstance().login("t3", "localhost", "7001", "alan", "wrong"));
         assertEquals("emma", Repository.get().getCurrentUser());
     }
 }
