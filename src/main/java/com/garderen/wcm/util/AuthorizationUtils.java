@@ -527,7 +527,7 @@ public class AuthorizationUtils {
         GeneralUtils.assertNull("group", group);
         boolean found = false;
         try {
-            Map groups = getGroups(group);
+            Map groups = getWfGroups(group);
             Set groupSet = groups.keySet();
             WfOps wfServer = ConfigUtil.getWfOps();
             Iterator i = groupSet.iterator();
@@ -535,7 +535,7 @@ public class AuthorizationUtils {
             WfUser[] users;
             while( i.hasNext()) {
                 grp = (String)i.next();
-                users = wfServer.getUsers(grp);
+                users = ((WfGroup)groups.get(grp)).getUsers();
                 for( int j = 0; j < users.length; j++) {
                     AuthzUserBundle u =  users[j].getAuthzUser();
                     if (userId.equalsIgnoreCase(u.getId())) {
