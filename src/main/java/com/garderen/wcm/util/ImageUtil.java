@@ -52,9 +52,13 @@ public class ImageUtil {
 		g.dispose();
 		ImageWriter writer = ImageIO.getImageWritersByMIMEType(contentType).next();
 		ImageOutputStream ios = ImageIO.createImageOutputStream(out);
-		writer.setOutput(ios);
-		writer.write(thumb);
-		ios.flush();
-		writer.dispose();
+		try {
+			writer.setOutput(ios);
+			writer.write(thumb);
+			ios.flush();
+		} finally {
+			writer.dispose();
+			ios.close();
+		}
 	}
 }
