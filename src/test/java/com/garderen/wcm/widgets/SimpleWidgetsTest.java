@@ -2,12 +2,14 @@ package com.garderen.wcm.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.garderen.as.client.common.AttributeData;
 import com.garderen.as.client.common.AttributeDefinitionData;
 import com.garderen.as.client.common.ContentTypeData;
 import com.garderen.as.client.common.ref.ManagedObjectVCMRef;
+import com.garderen.as.client.exception.ValidationException;
 import com.garderen.as.client.javabean.IAttributedObject;
 import com.garderen.as.client.javabean.ManagedObject;
 import com.garderen.as.ui.cm.ctm.shared.util.xml.XMLUtils;
@@ -133,5 +135,15 @@ public class SimpleWidgetsTest {
             public void setAttributeValue(String name, Object value) { item.put(name, value); }
         }, null, null));
         assertEquals(Integer.valueOf(1), item.get("a"));
+    }
+
+    @Test
+    public void aWrongNumberGivesTheValidationMessage() throws Exception {
+        TransformingWidget tw = configure(new WCMTextWidget(), "Integer", form());
+        request.addParameter(tw.getFormName(), "ten");
+        request.addParameter("cmd", "doOK");
+        ValidationException e = assertThrows(ValidationException.class,
+                () -> tw.fireSubmitEvent(new WidgetSubmitEvent(tw, request, null, null, null)));
+        assertTrue(e.getMessage(), e.getMessage().contains("\"ten\" is not a valid Integer"));
     }
 }

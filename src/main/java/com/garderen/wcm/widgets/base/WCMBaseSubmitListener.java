@@ -77,6 +77,8 @@ public class WCMBaseSubmitListener extends BasicSubmitEventListener
 			} catch (ValidationException e) {
 				validationException = e;
 			}
+		} catch (ValidationException ve) {
+			throw ve;
 		} catch (Exception ex) {
 			String msg = "submitPerformed exception occured: "
 					+ ex.getMessage();
