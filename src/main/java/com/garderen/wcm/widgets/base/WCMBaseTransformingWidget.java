@@ -280,7 +280,7 @@ public class WCMBaseTransformingWidget extends TransformingWidget implements
 			String referenceClass = widget.getReferenceClass();
 			refDataImpl = "JS".equals(referenceType) ? new ReferenceValueJavascript() : ReferenceValueFactory.getReferenceDataInstance(referenceClass);
 			Object refData = refDataImpl.getReferenceData(getContextMap());
-			referenceData = refData.toString();
+			referenceData = refData != null ? refData.toString() : "";
 			
 			if (referenceData != null)
 				referenceData = StringUtility.unescapeHTML(referenceData);
