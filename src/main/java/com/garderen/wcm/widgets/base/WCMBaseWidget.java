@@ -114,6 +114,7 @@ public class WCMBaseWidget extends VCMWidget implements Serializable,WCMBaseWidg
         super(doInit);
         if ( doInit ==true )
         {
+            this.setPrefix(prefix);
             initWidget();
             xml = xml.replaceAll("<"+ prefix,"<");
             xml = xml.replaceAll("</"+ prefix,"</");
@@ -363,15 +364,15 @@ public class WCMBaseWidget extends VCMWidget implements Serializable,WCMBaseWidg
             this.build(doc.getDocumentElement());
         }
         catch (IOException e) {
-            VCMUtils.getApplicationException(null,e);
+            throw VCMUtils.getApplicationException(null,e);
         }
         catch (SAXException e) {
-            VCMUtils.getApplicationException(null,e);
+            throw VCMUtils.getApplicationException(null,e);
         }
         catch (ParserConfigurationException e) {
-            VCMUtils.getApplicationException(null,e);
+            throw VCMUtils.getApplicationException(null,e);
         } catch (VCMFeatureException e) {
-            VCMUtils.getApplicationException(null,e);
+            throw VCMUtils.getApplicationException(null,e);
         }
         
         return this;
