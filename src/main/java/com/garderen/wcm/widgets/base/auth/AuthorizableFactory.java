@@ -11,7 +11,7 @@ public class AuthorizableFactory extends WCMPlugInFactory {
 			String className ) 
 	throws ApplicationException {
 		Object plugInImpl = null;
-		if ((className == null) || (className.length() < 0)) {
+		if ((className == null) || (className.length() == 0)) {
 			plugInImpl = getInstance(type, true);
 		} else {
 			plugInImpl = getInstance(className);
@@ -21,7 +21,7 @@ public class AuthorizableFactory extends WCMPlugInFactory {
 			return authorizableImpl;
 		} catch (ClassCastException e) {
 			String msgArg0 = "";
-			if ((className == null) || (className.length() < 0)) {
+			if ((className == null) || (className.length() == 0)) {
 				msgArg0 = "type=" + type;
 			} else {
 				msgArg0 = className;
