@@ -70,11 +70,13 @@ public class SQLReferenceDataImpl extends AbstractReferenceDataImpl
             int columnCount=resultSetMetaData.getColumnCount();
             while (resultSet.next()) 
             {
-                String key=resultSet.getObject(1).toString();
+                Object keyObject=resultSet.getObject(1);
+                String key=keyObject==null ? null : keyObject.toString();
                 String value=null;
                 if (columnCount>1)
                 {
-                    value=resultSet.getObject(2).toString();
+                    Object valueObject=resultSet.getObject(2);
+                    value=valueObject==null ? null : valueObject.toString();
                 }
                 
                 //JSF has a problem if the label is empty
