@@ -8,6 +8,8 @@ public class EmailAddressValidationImpl implements IValidatable {
 
 	public boolean isValid(Object object, Map map) throws ApplicationException {
 
+		if (!(object instanceof String))
+			return false;
 		String aEmailAddress = (String) object;
 		int indexOfAtChar = aEmailAddress.indexOf("@");
 
