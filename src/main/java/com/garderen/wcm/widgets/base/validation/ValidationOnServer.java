@@ -143,7 +143,8 @@ public class ValidationOnServer implements IValidatable {
 	            ParsePosition pos = new ParsePosition(0);
 	            Date validationDate = dateFormat.parse(validationExpr, pos);
 				
-				compare = validationDate.compareTo((Date) fieldValue);
+				if (validationDate != null)
+					compare = validationDate.compareTo((Date) fieldValue);
 
 			} else {
 				logger
@@ -242,11 +243,13 @@ public class ValidationOnServer implements IValidatable {
 				dateFormat1.setLenient(false);
 				ParsePosition pos1 = new ParsePosition(0);
 				Date endDate = dateFormat1.parse(validationExprOther, pos1);
+				if (beginDate != null && endDate != null) {
 				// The comparison would look like, is fieldValue newer than beginDate and older than endDate
 				int comparison1 = ((Date)fieldValue).compareTo(beginDate);
 				int comparison2 = ((Date)fieldValue).compareTo(endDate);
 				// Ok if before the end date and after the begin date
 				validationPass = comparison1 >= 0 && comparison2 <= 0;
+				}
 			}
 		} // between
 
@@ -294,7 +297,7 @@ public class ValidationOnServer implements IValidatable {
 		            dateFormat.setLenient(false);
 		            ParsePosition pos = new ParsePosition(0);
 		            Date dateValue = dateFormat.parse(fieldValue.toString(), pos);
-		            if (dateValue == null) {
+		            if (dateValue == null || pos.getIndex() != fieldValue.toString().length()) {
 		            	validationPass = false;
 		            } else {
 		            	validationPass = true;
@@ -311,8 +314,11 @@ public class ValidationOnServer implements IValidatable {
 
 				ParsePosition pos = new ParsePosition(0);
 	            
-	            boolean isValid24Hr = dateFormat24Hr.parse(fieldValue.toString(), pos) != null;
-	            boolean isValid12Hr = dateFormat12Hr.parse(fieldValue.toString(), pos) != null;
+	            boolean isValid24Hr = dateFormat24Hr.parse(fieldValue.toString(), pos) != null
+	            		&& pos.getIndex() == fieldValue.toString().length();
+	            ParsePosition pos12 = new ParsePosition(0);
+	            boolean isValid12Hr = dateFormat12Hr.parse(fieldValue.toString(), pos12) != null
+	            		&& pos12.getIndex() == fieldValue.toString().length();
 	            
 	            validationPass = isValid24Hr || isValid12Hr;
 	        } else if (validationExpr.equals(ValidationDef.DATA_TYPE_KEY_DATE_TIME)) {
