@@ -59,8 +59,8 @@ public class SiteHomeChannelReferenceDataImpl implements IReferenceData
                 for (String name : sortedMap.keySet())
                 {
                     sb.append("<option>");
-                    sb.append("<value>").append(sortedMap.get(name)).append("</value>");
-                    sb.append("<name>").append(name).append("</name>");
+                    sb.append("<value>").append(escapeXml(sortedMap.get(name))).append("</value>");
+                    sb.append("<name>").append(escapeXml(name)).append("</name>");
                     sb.append("</option>");
                 }
             }
@@ -73,6 +73,16 @@ public class SiteHomeChannelReferenceDataImpl implements IReferenceData
         sb.append("</selection>");
 
         return sb.toString();
+    }
+
+    private static String escapeXml(String s)
+    {
+        if (s == null)
+        {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     public static Map<String, String> getHomeChannelURLMap(String currAppInstanceName)
