@@ -205,9 +205,9 @@ public class SearchResultSet implements ISearchResult
                               .findByContentManagementId(new ManagedObjectVCMRef(guid));
 
                         path = sfTemp.getPlacementPath();
-                        if (null == path)
+                        if (null == path || path.equalsIgnoreCase(""))
                         {
-                           path = sfTemp.getPlacementPath();
+                           path = "/" + sf.getName();
                         }
 
                      }
