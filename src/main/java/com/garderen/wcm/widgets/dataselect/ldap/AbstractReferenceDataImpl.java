@@ -119,7 +119,23 @@ public abstract class AbstractReferenceDataImpl implements IReferenceData {
 	}
 
 	private String element(String name, String text) {
-		return elementOpen(name) + text + elementClose(name);
+		return elementOpen(name) + escapeXml(text) + elementClose(name);
+	}
+
+	private String escapeXml(String text) {
+		StringBuffer sb = new StringBuffer(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '&')
+				sb.append("&amp;");
+			else if (c == '<')
+				sb.append("&lt;");
+			else if (c == '>')
+				sb.append("&gt;");
+			else
+				sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	private String elementOpen(String name) {
