@@ -64,6 +64,9 @@ public class LDAPUserDataResolverImpl implements IDataResolver {
 				AuthzUserBundleFlags flags = new AuthzUserBundleFlags();
 				flags.setAll();
 				users = authzOps.getUserBundles(user, flags, 1);
+				if (users == null || users.length == 0) {
+					return inputProperty;
+				}
 				user = users[0];
 
 				String lname = "";
