@@ -71,6 +71,7 @@ public class WCMChannelSelectTransformingWidget extends WCMBaseTransformingWidge
                 if (logger.isDebugEnabled()) {
                     logger.debug(e);
                 }
+                throw ApplicationException.getOne(this, e);
             }
         }
         return channelSelectWidget;
