@@ -434,6 +434,8 @@ public void populateInstance(WidgetSubmitEvent event)
       for (int cnt=0; cnt < row.getLength(); cnt++) {
           if (row.item(cnt).getNodeName().equals("column")) {
               do { 
+                  if (columnCnt >= childs.getLength())
+                      return value;
                   columnNodes = childs.item(columnCnt).getChildNodes();  
                   source = columnNodes.item(1);
                   columnCnt++;
