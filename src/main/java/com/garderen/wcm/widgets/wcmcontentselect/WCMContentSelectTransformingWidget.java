@@ -386,6 +386,7 @@ public class WCMContentSelectTransformingWidget extends WCMBaseTransformingWidge
                 sheet.setDirty(true);
             }
             _value = null;
+            this.vcmId = null;
         }
 
     }
