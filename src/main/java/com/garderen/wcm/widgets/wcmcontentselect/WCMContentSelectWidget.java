@@ -189,7 +189,8 @@ public class WCMContentSelectWidget extends WCMBaseWidget implements ContentSele
 					    relatedContentType = (ContentType)ContentType.findByContentManagementId(
 					    									vcmRef,
 					    									null);
-					    aoi = relatedContentType.getId();
+					    if(relatedContentType != null)
+					    	aoi = relatedContentType.getId();
 		    		}
 		    		catch(ApplicationException aex)
 		        {
