@@ -95,6 +95,7 @@ public class WCMDataMultiSelectTransformingWidget extends    WCMBaseRelatorTrans
             	if (logger.isDebugEnabled()) {
             		logger.debug(e);
             	}
+            	throw ApplicationException.getOne(this, e);
             }
 		}
 
