@@ -64,6 +64,7 @@ public class WCMHiddenTransformingWidget extends WCMBaseTransformingWidget {
 			} catch (Exception e) {
 				if (logger.isDebugEnabled())
 					logger.debug(e);
+				throw ApplicationException.getOne(this, e);
 			}
 		}
 		return this.hiddenWidget;
