@@ -53,6 +53,7 @@ public class WCMPasswordTransformingWidget extends WCMBaseTransformingWidget {
 			} catch (Exception e) {
 				if (logger.isDebugEnabled())
 					logger.debug(e);
+				throw ApplicationException.getOne(this, e);
 			}
 		}
 		return this.passwordWidget;
