@@ -58,6 +58,10 @@ public class WCMRelatorServlet extends HttpServlet {
         }
         catch (Throwable e)
         {
+			if (!resp.isCommitted())
+			{
+				resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 			if (log.isDebugEnabled())
 			{
             log.debug(e);
