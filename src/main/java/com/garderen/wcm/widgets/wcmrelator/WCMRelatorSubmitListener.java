@@ -309,7 +309,7 @@ public class WCMRelatorSubmitListener extends WCMBaseRelatorSubmitListener imple
                            columnValue = columnValue.substring(0, columnValue.indexOf(","));
                     }
                     String columnSource = (String)columnList.get(xmlcolumnindex-2);
-                    ad =  currentRowObject.getAttribute(columnSource);
+                    ad = currentRowObject != null ? currentRowObject.getAttribute(columnSource) : null;
 
                     if (ad!=null)
                     {
