@@ -616,7 +616,7 @@ public class WCMRelatorTransformingWidget extends WCMBaseRelatorTransformingWidg
 				for (int cnt = relatorChilds.getLength() - 1; cnt >= 0; cnt--) {
 					Node n = relatorChilds.item(cnt);
 					if ("row".equals(n.getNodeName())) {
-						list.add(n);
+						list.add(0, n);
 						relator.removeChild(n);
 					}
 				}
