@@ -67,8 +67,10 @@ public class WCMRelatorUtil {
       relatorXML.append(XMLHelper.mkXmlNode(RELATOR_XML_NODE_NAME, rowsb.toString(), false));
     } catch (ApplicationException ae) {
       log.debug(ae);
+      throw new RuntimeException(ae);
     } catch (Throwable ae) {
       log.debug(ae);
+      throw new RuntimeException(ae);
     }
     return relatorXML.toString();
   }
