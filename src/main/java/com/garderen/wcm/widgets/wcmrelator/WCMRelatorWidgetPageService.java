@@ -94,7 +94,11 @@ public class WCMRelatorWidgetPageService extends WCMBaseWidgetPageService
     relatorWidget.setPagingSize(pageSize);
 
     // Get the viewMaxPosition input and set it as a parameter
-    relatorWidget.setViewMaxPosition(new Integer(viewMaxPosition));
+    try {
+      relatorWidget.setViewMaxPosition(WidgetUtils.isEmpty(viewMaxPosition) ? null : new Integer(viewMaxPosition));
+    } catch (NumberFormatException e) {
+      WidgetUtils.addValidationError(errors, "View Max Position must be a number");
+    }
 
     // Get the viewColumnList input and set it as a parameter
     // This value is string. It contains the list of Attributes to be included in

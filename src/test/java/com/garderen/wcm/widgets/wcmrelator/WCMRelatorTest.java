@@ -103,6 +103,18 @@ public class WCMRelatorTest {
     }
 
     @Test
+    public void columnLimitMayBeLeftEmptyButIsNoText() throws Exception {
+        for (String limit : new String[] { "", "ten" }) {
+            WCMRelatorWidget widget = new WCMRelatorWidget();
+            HashMap data = new HashMap();
+            data.put("_ViewMaxPosition", limit);
+            ActionErrors errors = new ActionErrors();
+            widget.getWidgetPageService().edit(widget, data, errors);
+            assertEquals(limit, limit.isEmpty() ? 0 : 1, errors.size());
+        }
+    }
+
+    @Test
     public void rowsWithoutAnOrderAreNumberedAsTheyWereAdded() throws Exception {
         ContentType type = ContentType.findByName("Article");
         AttributeDefinitionData relator = type.getData().getAttributeDefinition("articleRef");
