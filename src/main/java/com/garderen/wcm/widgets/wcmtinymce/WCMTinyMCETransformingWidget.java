@@ -199,6 +199,7 @@ public class WCMTinyMCETransformingWidget
                 if (logger.isDebugEnabled()) {
                     logger.debug(e);
                 }
+                throw ApplicationException.getOne(this, e);
             }
         }
         return tinyMCEWidget;
