@@ -123,7 +123,7 @@ public class WCMTinyMCEWidget extends WCMBaseWidget implements ILinkingWidget {
     }
     
     public String getElHeight() {
-    	return _elHeight == null ? DEFAULT_HEIGHT : _elHeight.toString();
+    	return _elHeight == null ? DEFAULT_HEIGHT : _elHeight.getString();
     }
 
 	public void setElHeight(String height) {
