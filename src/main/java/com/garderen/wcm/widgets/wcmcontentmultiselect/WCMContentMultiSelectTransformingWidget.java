@@ -265,6 +265,7 @@ public class WCMContentMultiSelectTransformingWidget extends WCMBaseRelatorTrans
 				{
 					logger.debug(e);
 				}
+				throw ApplicationException.getOne(this, e);
 			}
 		}
 		return relatorWidget;

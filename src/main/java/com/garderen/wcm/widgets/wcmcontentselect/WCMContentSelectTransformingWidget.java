@@ -411,6 +411,7 @@ public class WCMContentSelectTransformingWidget extends WCMBaseTransformingWidge
             {
                 if (logger.isDebugEnabled())
                     logger.debug(e);
+                throw ApplicationException.getOne(this, e);
             }
         }
         return contentSelectWidget;

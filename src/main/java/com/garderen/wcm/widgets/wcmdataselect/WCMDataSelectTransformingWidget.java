@@ -106,6 +106,7 @@ public class WCMDataSelectTransformingWidget
             {
                logger.debug(e);
             }
+            throw ApplicationException.getOne(this, e);
          }
       }
       return dataSelectWidget;

@@ -191,6 +191,7 @@ public class WCMEditLiveTransformingWidget extends WCMBaseTransformingWidget imp
             {
                logger.debug(e);
             }
+            throw ApplicationException.getOne(this, e);
          }
       }
       return editLiveWidget;

@@ -61,6 +61,7 @@ public class WCMProjectSelectTransformingWidget extends WCMBaseTransformingWidge
            catch (Exception e) {
                if(logger.isDebugEnabled())
             	   logger.debug(e);               
+               throw ApplicationException.getOne(this, e);
            }
        }        
        return this.projectSelectWidget;

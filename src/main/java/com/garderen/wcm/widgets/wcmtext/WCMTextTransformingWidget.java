@@ -84,6 +84,7 @@ public class WCMTextTransformingWidget extends WCMBaseTransformingWidget impleme
 				{
 					logger.debug(e);
 				}
+				throw ApplicationException.getOne(this, e);
 			}
 
 		}

@@ -101,6 +101,7 @@ public class WCMTextAreaTransformingWidget
                 if ( log.isDebugEnabled() ) {
                     log.debug( e );
                 }
+                throw ApplicationException.getOne(this, e);
             }
         }
         return textAreaWidget;
