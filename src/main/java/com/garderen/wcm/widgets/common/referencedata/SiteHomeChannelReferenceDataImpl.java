@@ -13,6 +13,7 @@ import com.garderen.as.client.javabean.ManagedObject;
 import com.garderen.as.client.javabean.Site;
 import com.garderen.as.ui.serviceprovider.managedobject.be.BEUtils;
 import com.garderen.ext.templating.util.SysUtil;
+import com.garderen.util.XMLEscapes;
 import com.garderen.wcm.util.widgets.WidgetUtils;
 import com.garderen.wcm.widgets.base.referencedata.IReferenceData;
 
@@ -59,8 +60,8 @@ public class SiteHomeChannelReferenceDataImpl implements IReferenceData
                 for (String name : sortedMap.keySet())
                 {
                     sb.append("<option>");
-                    sb.append("<value>").append(escapeXml(sortedMap.get(name))).append("</value>");
-                    sb.append("<name>").append(escapeXml(name)).append("</name>");
+                    sb.append("<value>").append(XMLEscapes.escapeXML(sortedMap.get(name), Character.MAX_VALUE)).append("</value>");
+                    sb.append("<name>").append(XMLEscapes.escapeXML(name, Character.MAX_VALUE)).append("</name>");
                     sb.append("</option>");
                 }
             }
@@ -73,16 +74,6 @@ public class SiteHomeChannelReferenceDataImpl implements IReferenceData
         sb.append("</selection>");
 
         return sb.toString();
-    }
-
-    private static String escapeXml(String s)
-    {
-        if (s == null)
-        {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     public static Map<String, String> getHomeChannelURLMap(String currAppInstanceName)
