@@ -122,7 +122,8 @@ public class PlugInsTest {
             { "BTWN", "1", "9", 1, true }, { "BTWN", "1", "9", 10, false },
             { "DT", "INT", null, "1x", false }, { "DT", "DEC", null, "1.5", true }, { "DT", "TIME", null, "13:45", true },
             { "DT", "DATE", null, "soon", false }, { "DT", "DATE", null, dayText + "x", false },
-            { "DT", "TIME", null, "13:45x", false }, { "RE", "[0-9]+", null, "12a", false },
+            { "DT", "TIME", null, "13:45x", false }, { "DT", "DATETIME", null, dayText + " 13:45", true },
+            { "DT", "DATETIME", null, dayText + " 99:99", false }, { "RE", "[0-9]+", null, "12a", false },
             { "JSSTR", "return value == &#39;ok&#39;;", null, "ok", true },
             { "JSURL", "/com/garderen/wcm/sample/js/validate.js", null, "ab", false },
         };

@@ -331,7 +331,9 @@ public class ValidationOnServer implements IValidatable {
 	            if (dateValue == null) {
 	            	validationPass = false;
 	            } else {
-	            	validationPass = true;
+	            	// the date is followed by a time, checked as the time type
+	            	validationPass = validate(fieldValue.toString().substring(pos.getIndex()).trim(), validationType,
+	            			ValidationDef.DATA_TYPE_KEY_TIME, validationExprOther);
 	            }
 
 	        }
