@@ -6,6 +6,7 @@ import com.garderen.as.client.exception.ValidationException;
 import com.garderen.as.client.javabean.IPagingList;
 import com.garderen.logging.LoggingManager;
 import com.garderen.logging.context.ContextLogger;
+import com.garderen.wcm.common.WCMUpConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -105,8 +106,10 @@ public class SearchServiceImpl implements ISearchService
             request.setAttribute("PreviewCTDs", context.get("PreviewCTDs"));
          }
          int totalPages = 1;
-         int pageSize = Math.max(1, Integer.parseInt(request.getParameter("PageSize")));
-         int currentPage = Math.max(1, Integer.parseInt(request.getParameter("CurrentPage")));
+         String pageSizeParam = request.getParameter("PageSize");
+         String currentPageParam = request.getParameter("CurrentPage");
+         int pageSize = Math.max(1, pageSizeParam == null ? WCMUpConfig.getSearchPageSize() : Integer.parseInt(pageSizeParam));
+         int currentPage = Math.max(1, currentPageParam == null ? 1 : Integer.parseInt(currentPageParam));
          IPagingList ipl = queryImplementation.search(criteria, context);
          Map pagingMap = new HashMap();
          int totalSize = ipl.size();
